@@ -1,0 +1,10 @@
+package com.drabefen.fastmeetingcloud.web;
+
+public interface EventInterceptor {
+
+
+    /**
+     * 处理事件
+     */
+    boolean event();
+}
