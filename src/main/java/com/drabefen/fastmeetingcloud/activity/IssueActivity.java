@@ -160,7 +160,7 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
      * 启动设置界面。
      */
     private void startSettingActivity() {
-        startActivity(new Intent(this, SettingActivity.class));
+        startActivity(new Intent(this, MeetingSettingActivity.class));
         overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
     }
 

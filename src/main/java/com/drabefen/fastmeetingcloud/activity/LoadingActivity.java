@@ -68,7 +68,7 @@ import com.drabefen.manager.interfaceclass.UiStartupRoomConfStateNotify;
 import com.drabefen.manager.model.ConfigChannelModel;
 import com.drabefen.manager.model.EntranceConfigModel;
 import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
-import com.drabefen.manager.server.ServerManager;
+import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.manager.util.DeviceUtils;
 import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.manager.util.LogUtil;
@@ -481,7 +481,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
     }
 
     private void turnToRoomListActivity() {
-        Intent intent = new Intent(LoadingActivity.this, RoomListActivity.class);
+        Intent intent = new Intent(LoadingActivity.this, MainWebActivity.class);
         intent.putExtra("roomId", roomId);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
@@ -1113,7 +1113,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
         @Override
         public void fail(Call call, int errorCode) {
             if (errorCode == 400) {
-                Intent intent = new Intent(LoadingActivity.this, LoginSuccessActivity.class);
+                Intent intent = new Intent(LoadingActivity.this, MainWebActivity.class);
                 startActivity(intent);
                 finishWithAnimation();
             } else {

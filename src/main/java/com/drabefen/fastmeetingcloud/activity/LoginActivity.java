@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void startSettingActivity() {
-		Intent intent = new Intent(this, SettingActivity.class);
+		Intent intent = new Intent(this, MeetingSettingActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
 	}

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.fastmeetingcloud.dialog.PublicUpdateDialog;
@@ -30,6 +31,10 @@ import com.drabefen.manager.util.NetUtils;
 import com.drabefen.manager.util.UiHelper;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Web-hosted main screen. The page calls into shareTo, enterMeetingRoom, saveUserInfo and
@@ -58,6 +63,7 @@ public class MainWebActivity extends BaseWebActivity {
     protected void init() {
         isLinkStart = isNeedLinkStart(getIntent());
         checkUpdateCallBack = new CheckUpdateCallBack();
+        EventBus.getDefault().register(this);
 
         LogUtil.i("init");
     }
@@ -244,6 +250,18 @@ public class MainWebActivity extends BaseWebActivity {
         return exitRoomListDialog != null && exitRoomListDialog.isShowing();
     }
 
+    /**
+     * 225: 设置页退出登录，与退出登录对话框一样回到网页登录页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExitToAccount(BaseDto dto) {
+        if (dto.getType() == BaseDto.MEETINGACTIVITY_EXIT_TO_ACCOUNT) {
+            mAgentWeb.clearWebCache();
+            GlobalData.setIsAccountLogin(false);
+            toLoginPage();
+        }
+    }
+
     @Override
     public void shareTo(String invitation) {
         doInvite(invitation);
@@ -331,6 +349,7 @@ public class MainWebActivity extends BaseWebActivity {
         if (publicUpdateDialog != null && publicUpdateDialog.isShowing()) {
             publicUpdateDialog.dismiss();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,0 +1,71 @@
+// Plain stand-in for the SDK's UiStartupRoomConfStateNotify: hands each enter-room callback on to the given notify,
+// on the main thread, while the activity is alive (not finishing, not destroyed).
+package com.drabefen.manager.interfaceclass;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.drabefen.nativeapi.interfaces.StartupRoomConfStateNotify;
+
+import java.lang.ref.WeakReference;
+
+public class UiStartupRoomConfStateNotify implements StartupRoomConfStateNotify {
+    private final StartupRoomConfStateNotify notify;
+    private final WeakReference<Activity> activity;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public UiStartupRoomConfStateNotify(StartupRoomConfStateNotify notify, WeakReference<Activity> activity) {
+        this.notify = notify;
+        this.activity = activity;
+    }
+
+    private void forward(final Runnable runnable) {
+        Runnable whileAlive = () -> {
+            Activity current = activity.get();
+            if (current != null && !current.isFinishing() && !current.isDestroyed()) {
+                runnable.run();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            whileAlive.run();
+        } else {
+            mainHandler.post(whileAlive);
+        }
+    }
+
+    @Override
+    public void onUserCancel() {
+        forward(notify::onUserCancel);
+    }
+
+    @Override
+    public void onState(int state) {
+        forward(() -> notify.onState(state));
+    }
+
+    @Override
+    public void onSessionCreateFailed() {
+        forward(notify::onSessionCreateFailed);
+    }
+
+    @Override
+    public void onSessionClosed() {
+        forward(notify::onSessionClosed);
+    }
+
+    @Override
+    public void onNeedUpdate(boolean isForceUpdate, String strUpgradeVersion, String[] strUpgradeDetails) {
+        forward(() -> notify.onNeedUpdate(isForceUpdate, strUpgradeVersion, strUpgradeDetails));
+    }
+
+    @Override
+    public void onActionResult(int actionResult) {
+        forward(() -> notify.onActionResult(actionResult));
+    }
+
+    @Override
+    public void inputRoomPassword(String lastErrorPassword) {
+        forward(() -> notify.inputRoomPassword(lastErrorPassword));
+    }
+}

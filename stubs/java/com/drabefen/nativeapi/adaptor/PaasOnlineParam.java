@@ -1,0 +1,66 @@
+// Plain stand-in for the PaaS service's online (login) parameters (com.drabefen.nativeapi.adaptor.PaasOnlineParam).
+package com.drabefen.nativeapi.adaptor;
+
+public class PaasOnlineParam {
+    private int userId;
+    private int companyId;
+    private String appId;
+    private String token;
+    private int terminalType;
+    private String mutexTerminal;
+    private String deviceId;
+    private String serverAddrLink;
+    private boolean registerUser;
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setCompanyId(int companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setTerminalType(int terminalType) {
+        this.terminalType = terminalType;
+    }
+
+    public void setMutexTerminal(String mutexTerminal) {
+        this.mutexTerminal = mutexTerminal;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getServerAddrLink() {
+        return serverAddrLink;
+    }
+
+    public void setServerAddrLink(String serverAddrLink) {
+        this.serverAddrLink = serverAddrLink;
+    }
+
+    public boolean isRegisterUser() {
+        return registerUser;
+    }
+
+    public void setRegisterUser(boolean registerUser) {
+        this.registerUser = registerUser;
+    }
+}

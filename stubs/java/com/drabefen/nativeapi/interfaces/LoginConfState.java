@@ -1,0 +1,86 @@
+// Plain stand-in for the native meeting core's private-server login (com.drabefen.nativeapi.interfaces.LoginConfState):
+// asks the server at the cached address and port (GET /core/check, GET /core/login) and reports on the main thread.
+package com.drabefen.nativeapi.interfaces;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.drabefen.log.Logger;
+import com.drabefen.manager.model.ThreadPoolManager;
+import com.drabefen.nativeapi.adaptor.LoginParam;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+public class LoginConfState {
+    private static final String TAG = "LoginConfState";
+
+    private interface Report {
+        void to(LoginConfStateNotify notify);
+    }
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile LoginConfStateNotify notify;
+    /** counts the requests; a reply whose number is no longer current was cancelled */
+    private volatile int requestId;
+
+    public void initAction(LoginConfStateNotify notify) {
+        this.notify = notify;
+    }
+
+    public void cheakUpdate() {
+        final int id = ++requestId;
+        ThreadPoolManager.getInstance().execute(() -> {
+            try {
+                JSONObject reply = CoreRequest.get("/core/check");
+                Logger.info(TAG, "server version " + reply.optString("version"));
+                report(id, LoginConfStateNotify::onNotNeedUpdate);
+            } catch (IOException e) {
+                Logger.error(TAG, "check: server not reached", e);
+                report(id, LoginConfStateNotify::onSessionCreateFailed);
+            }
+        });
+    }
+
+    public void loginServer() {
+        final int id = ++requestId;
+        final LoginParam param = ConfDataContainer.getInstance().getLoginInfoFromCache();
+        ThreadPoolManager.getInstance().execute(() -> {
+            JSONObject reply;
+            try {
+                reply = CoreRequest.get("/core/login", "user", param.lastUserName, "password", param.userPassword);
+            } catch (IOException e) {
+                Logger.error(TAG, "login: server not reached", e);
+                report(id, LoginConfStateNotify::onSessionCreateFailed);
+                return;
+            }
+            final int result = reply.optInt("result", -1);
+            if (result != 0) {
+                report(id, n -> n.onActionResult(result));
+                return;
+            }
+            final String displayName = reply.optString("displayName", param.lastUserName);
+            ConfDataContainer.getInstance().setLocalUser(reply.optLong("userId"), displayName);
+            report(id, n -> n.onFrontLoginActionResult(0, reply.optInt("enableCreateRoom"), reply.optInt("deleteRight"),
+                    reply.optInt("changeRight"), 0, displayName));
+        });
+    }
+
+    public void cancelLogin() {
+        requestId++;
+    }
+
+    public void release() {
+        notify = null;
+    }
+
+    private void report(final int id, final Report report) {
+        mainHandler.post(() -> {
+            LoginConfStateNotify current = notify;
+            if (id == requestId && current != null) {
+                report.to(current);
+            }
+        });
+    }
+}
