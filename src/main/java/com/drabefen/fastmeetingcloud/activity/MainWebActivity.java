@@ -290,8 +290,8 @@ public class MainWebActivity extends BaseWebActivity {
         checkUpdateCallBack.setType(2);
         checkUpdateCallBack.setRoomId(roomId);
         checkUpdateCallBack.setNodeId(nodeId);
-        checkUpdate();
         showLoadingDialog(getString(R.string.hst_loading));
+        checkUpdate();
     }
 
     @Override

@@ -149,6 +149,14 @@ public class MainWebActivityTest extends AppTestBase {
     }
 
     @Test
+    public void roomEntryWithoutSavedIpClosesItsLoadingDialog() {
+        build(new Intent());
+        hst.enterMeetingRoomWithNodeId("1000001", "node-7");
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void shareOpensSendChooser() {
         MainWebActivity activity = build(new Intent()).get();
         hst.shareTo("Join room 1000001");
