@@ -195,7 +195,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         if (serverParams.size() != 0) {
             ServerParam param = serverParams.get(0);
             ServerManager.getInstance().setCurServer(param.serverAddress, param.serverPort);
-            failIndex.set(0);
+            failIndex.set(1);
         }
     }
 
