@@ -67,9 +67,10 @@ class ServerData {
         return null;
     }
 
+    /** a room by its number or by its invite code (an accepted invitation joins with the code) */
     Room room(String roomId) {
         for (Room room : rooms) {
-            if (String.valueOf(room.roomId).equals(roomId)) {
+            if (String.valueOf(room.roomId).equals(roomId) || (room.inviteCode != null && room.inviteCode.equals(roomId))) {
                 return room;
             }
         }
