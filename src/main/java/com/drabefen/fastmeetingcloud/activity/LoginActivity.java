@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		getTPRSAccountPassword();
 		GlobalData.setIsOldPrivateServer(false);
-		roomId = getIntent().getLongExtra("rid", -1L);
+		roomId = getIntent().getLongExtra("roomId", -1L);
 		handler = new UIHandle(this);
 		loadingDialog = new NormalLoadingDialog(this, getString(R.string.hst_loading));
 		loadingDialog.setOnCancelListener(this);
