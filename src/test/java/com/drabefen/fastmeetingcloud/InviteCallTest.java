@@ -87,10 +87,10 @@ public class InviteCallTest extends AppTestBase {
         assertFalse(callIn.isShowing());
         assertEquals(web.getString(R.string.hst_main_call_user_call_finsh), ShadowToast.getTextOfLatestToast());
 
-        // busy: another call is being answered
-        ShareUtil.setShare(web, "is_call_busy", true);
-        assertNull(invite(1000001L));
-        ShareUtil.setShare(web, "is_call_busy", false);
+        // busy: while a call is being answered another one shows nothing
+        callIn = invite(1000001L);
+        assertNull(invite(1000002L));
+        callIn.findViewById(R.id.btn_refuse).performClick();
 
         // accept: the room is joined with the invite code
         callIn = invite(81000001L);

@@ -180,6 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InstantM
         });
 
         callInDialog.show();
+        ShareUtil.setShare(this,"is_call_busy",true);
 
     }
 

@@ -19,6 +19,7 @@ public class PermissionsPageUtils {
     public void jumpPermissionPage() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivity(intent);
+        // GuideActivity checks the permission again when this page returns (request code 1000)
+        activity.startActivityForResult(intent, 1000);
     }
 }

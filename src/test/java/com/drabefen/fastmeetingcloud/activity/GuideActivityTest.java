@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,9 +88,12 @@ public class GuideActivityTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.right_button).performClick();
-        Intent settings = shadowOf(guide).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + guide.getPackageName(), settings.getDataString());
+        ShadowActivity.IntentForResult settings = shadowOf(guide).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals("package:" + guide.getPackageName(), settings.intent.getDataString());
+        dialog.dismiss();
+        shadowOf(guide).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(dialog.isShowing());
         assertFalse(guide.isFinishing());
         dialog.findViewById(R.id.left_button).performClick();
         assertTrue(guide.isFinishing());
