@@ -636,7 +636,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
         setLoginParamForRoomIdLogin(idMeeting, nickName);
         Bundle bundle = new Bundle();
         bundle.putLong("roomId", idMeeting);
-        requestEnterMeeting();
+        transferTypeByNextAction(UpdateHttpCallback.ROOM_NUMBER_LOGIN, bundle, false);
     }
 
     /**

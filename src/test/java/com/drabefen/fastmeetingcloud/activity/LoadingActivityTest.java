@@ -135,8 +135,10 @@ public class LoadingActivityTest extends AppTestBase {
 
     @Test
     public void joinMeetingWithPasswordRooms() throws Exception {
+        GlobalData.setPreRoomInfo(null);
         start(Constant.INTENT_ACTION_JOIN_MEETING, "roomId", 1000001L, "nickname", "Guest");
         assertEquals(0, started(MeetingActivity.class).getIntExtra("roomLoginType", -1));
+        assertEquals("Weekly meeting", GlobalData.getPreRoomInfo().getRoomName());
 
         start(Constant.INTENT_ACTION_JOIN_MEETING, "roomId", 1000002L, "nickname", "Guest", "meetingPassword", "8888");
         started(MeetingActivity.class);
@@ -249,7 +251,15 @@ public class LoadingActivityTest extends AppTestBase {
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             waitUntil(activity::isFinishing);
 
+            // timeout: reached through the old private-server path, the meeting server then does not answer
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
+            GlobalData.setPrivateAddress("https://localhost:8443");
+            ServerManager.getInstance().setCurServer("localhost", String.valueOf(freePort()));
             start(Constant.INTENT_ACTION_JOIN_MEETING, "roomId", 1000001L, "nickname", "Guest");
+            Dialog update = shown(PrivateUpdateDialog.class);
+            ServerManager.getInstance().setCurServer("127.0.0.1", String.valueOf(silent.getLocalPort()));
+            update.findViewById(R.id.btn_update_later).performClick();
             ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
             ShadowLooper.idleMainLooper();
             assertTrue(activity.isFinishing());
