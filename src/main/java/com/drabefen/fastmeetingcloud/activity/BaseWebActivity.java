@@ -248,6 +248,7 @@ public abstract class BaseWebActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        hstJsHook.setLiveInterface(this);
         mAgentWeb.getWebLifeCycle().onResume();
     }
 

@@ -157,6 +157,16 @@ public class MainWebActivityTest extends AppTestBase {
     }
 
     @Test
+    public void bridgeGoesBackToTheScreenBelowWhenANewPageCloses() {
+        ActivityController<MainWebActivity> first = build(new Intent()).pause();
+        build(new Intent()).pause().stop().destroy();
+        first.resume();
+        hst.finish();
+        ShadowLooper.idleMainLooper();
+        assertTrue(first.get().isFinishing());
+    }
+
+    @Test
     public void shareOpensSendChooser() {
         MainWebActivity activity = build(new Intent()).get();
         hst.shareTo("Join room 1000001");
