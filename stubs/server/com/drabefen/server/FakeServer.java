@@ -106,6 +106,7 @@ public class FakeServer {
             route(server, "/core/check", this::coreCheck);
             route(server, "/core/login", this::coreLogin);
             route(server, "/core/room", this::coreRoom);
+            route(server, "/core/users", this::coreUsers);
             server.setExecutor(executor);
             server.start();
         }
@@ -310,6 +311,18 @@ public class FakeServer {
         users.add(user == null ? "" : user);
         send(exchange, 200, map("result", 0, "roomName", room.name, "inviteCode", room.inviteCode,
                 "onlineUsers", users.size()));
+    }
+
+    /** ?companyId -> {result 0, users [{userId, displayName}]}: the users of that company */
+    private void coreUsers(HttpExchange exchange) throws IOException {
+        String companyId = params(exchange).get("companyId");
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (ServerData.User user : data.users) {
+            if (String.valueOf(user.companyId).equals(companyId)) {
+                users.add(map("userId", user.userId, "displayName", user.displayName));
+            }
+        }
+        send(exchange, 200, map("result", 0, "users", users));
     }
 
     private String baseUrl() {

@@ -5,21 +5,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
 import com.drabefen.fastmeetingcloud.dialog.ContactViewDialog;
 import com.drabefen.fastmeetingcloud.dialog.MeetingInfoDialog;
 import com.drabefen.fastmeetingcloud.dialog.SettingDialog;
+import com.drabefen.fastmeetingcloud.domain.CurrentUserInfo;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.fragment.MoreFragment;
 import com.drabefen.manager.model.BaseUser;
 import com.drabefen.manager.model.ConfigChannelModel;
+import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
 import com.drabefen.manager.model.MeetingInfo;
 import com.drabefen.manager.model.MeetingModel;
 import com.drabefen.manager.model.UserModel;
 import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.nativeapi.adaptor.PaasOnlineParam;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +87,8 @@ public class MorePageTest extends AppTestBase {
     }
 
     @Test
-    public void moreItemsForTheChair() {
+    public void moreItemsForTheChair() throws Exception {
+        GlobalData.setCurrentUserInfo(new Gson().fromJson("{\"companyId\":100}", CurrentUserInfo.class));
         open(new BaseUser("Alice", true, true, true));
 
         Dialog info = click(R.id.layout_info);
@@ -112,6 +118,13 @@ public class MorePageTest extends AppTestBase {
         assertTrue(click(R.id.layout_setting) instanceof SettingDialog);
         Dialog quickCall = click(R.id.layout_quick_call);
         assertEquals(meeting.getString(R.string.ui_select_user), text(quickCall, R.id.tv_contact_title));
+        ListView users = quickCall.findViewById(R.id.lv_contact);
+        waitUntil(() -> users.getAdapter() != null && users.getAdapter().getCount() == 2);
+        assertEquals("Bob", users.getAdapter().getItem(1));
+        users.setItemChecked(1, true);
+        quickCall.findViewById(R.id.btn_call).performClick();
+        assertTrue(InstantMeetingModel.getInstance().getInvitedUserIds().contains(1002));
+        assertFalse(quickCall.isShowing());
         // no phone-meeting service bought: the phone meeting (226) opens at once
         Dialog phone = click(R.id.layout_phone_meeting);
         assertEquals(meeting.getString(R.string.ui_phone_meeting), text(phone, R.id.tv_contact_title));

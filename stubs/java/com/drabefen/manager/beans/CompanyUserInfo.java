@@ -6,6 +6,10 @@ public class CompanyUserInfo {
     private int userId;
     private String displayName;
 
+    public int getUserId() {
+        return userId;
+    }
+
     public void setUserId(int userId) {
         this.userId = userId;
     }

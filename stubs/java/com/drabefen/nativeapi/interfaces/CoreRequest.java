@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-class CoreRequest {
+public class CoreRequest {
     private static final int CONNECT_TIMEOUT = 5 * 1000;
     private static final int READ_TIMEOUT = 10 * 1000;
 
@@ -21,7 +21,7 @@ class CoreRequest {
      * @param keysAndValues query keys and values, alternately
      * @throws IOException  when the server can't be reached or answers badly
      */
-    static JSONObject get(String path, String... keysAndValues) throws IOException {
+    public static JSONObject get(String path, String... keysAndValues) throws IOException {
         ConfDataContainer container = ConfDataContainer.getInstance();
         StringBuilder url = new StringBuilder("http://")
                 .append(container.getLoginInfoFromCache().lastServerAddr)

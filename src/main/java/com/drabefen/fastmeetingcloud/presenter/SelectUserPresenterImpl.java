@@ -4,9 +4,12 @@ import android.app.Activity;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.dialog.ContactViewDialog;
+import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.beans.CompanyUserInfo;
+import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
+import com.drabefen.manager.model.Instantmeeting.InstantMeetingOperation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,23 +21,23 @@ public class SelectUserPresenterImpl {
 
     private static final String TAG = "SelectUserPresenter";
 
-    private Activity activity;
     private ContactViewDialog contactViewDialog;
     private List<CompanyUserInfo> users = new ArrayList<>();
 
     public SelectUserPresenterImpl(Activity activity, ContactViewDialog contactViewDialog) {
-        this.activity = activity;
         this.contactViewDialog = contactViewDialog;
         contactViewDialog.setPresenter(this);
     }
 
     public void loadUsers() {
-        users = queryCallableUsers();
-        List<String> names = new ArrayList<>();
-        for (CompanyUserInfo user : users) {
-            names.add(user.getDisplayName());
-        }
-        contactViewDialog.setUserNames(names);
+        InstantMeetingOperation.getInstance().requestCompanyUsers(GlobalData.getCompanyId(), companyUsers -> {
+            users = companyUsers;
+            List<String> names = new ArrayList<>();
+            for (CompanyUserInfo user : users) {
+                names.add(user.getDisplayName());
+            }
+            contactViewDialog.setUserNames(names);
+        });
     }
 
     public void callUsers(List<Integer> positions) {
@@ -42,26 +45,12 @@ public class SelectUserPresenterImpl {
             ToastUtils.shortToast(R.string.ui_no_user_selected);
             return;
         }
-        List<CompanyUserInfo> selected = new ArrayList<>();
+        List<Integer> userIds = new ArrayList<>();
         for (int position : positions) {
-            selected.add(users.get(position));
+            userIds.add(users.get(position).getUserId());
         }
-        inviteUsers(selected);
+        Logger.info(TAG, "call " + userIds + ", phoneMeeting = " + contactViewDialog.isPhoneMeeting());
+        InstantMeetingModel.getInstance().inviteUsers(userIds);
         contactViewDialog.dismiss();
-    }
-
-    /**
-     * 可呼叫的用户。即时会议服务尚未提供用户列表（需要 InstantMeetingOperation 的用户列表接口）
-     */
-    private List<CompanyUserInfo> queryCallableUsers() {
-        return new ArrayList<>();
-    }
-
-    /**
-     * 邀请用户进入当前会议。即时会议服务尚未提供邀请接口（需要 InstantMeetingModel 的邀请接口）
-     */
-    private void inviteUsers(List<CompanyUserInfo> selected) {
-        Logger.info(TAG, "invite " + selected.size() + " users, phoneMeeting = " + contactViewDialog.isPhoneMeeting()
-                + ", activity = " + activity.getClass().getSimpleName());
     }
 }

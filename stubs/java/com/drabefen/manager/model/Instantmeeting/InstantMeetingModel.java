@@ -11,6 +11,9 @@ import com.drabefen.log.Logger;
 import com.drabefen.nativeapi.adaptor.InviteData;
 import com.drabefen.nativeapi.adaptor.PaasOnlineParam;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class InstantMeetingModel {
     private static final String TAG = "InstantMeetingModel";
     /** offline reason: the login parameters lack the app id, the token or the server link */
@@ -48,6 +51,7 @@ public class InstantMeetingModel {
     /** counts the logins; a result whose number is no longer current was logged out */
     private volatile int loginId;
     private volatile long inviteId = -1L;
+    private final List<Integer> invitedUserIds = new CopyOnWriteArrayList<>();
 
     public static InstantMeetingModel getInstance() {
         return instance;
@@ -118,6 +122,16 @@ public class InstantMeetingModel {
     public void acceptInvite(long callUserId, long inviteCode, boolean accept) {
         Logger.info(TAG, "acceptInvite from " + callUserId + ", code " + inviteCode + ", accept = " + accept);
         inviteId = accept ? inviteCode : -1L;
+    }
+
+    /** calls these users into the current meeting; the stand-in keeps whom it was asked to call */
+    public void inviteUsers(List<Integer> userIds) {
+        Logger.info(TAG, "inviteUsers " + userIds);
+        invitedUserIds.addAll(userIds);
+    }
+
+    public List<Integer> getInvitedUserIds() {
+        return invitedUserIds;
     }
 
     /** an invitation from another user reaches this one (only while online) */
