@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drabefen.fastmeetingcloud.AppTestBase;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
+import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.web.HstJsHook;
 
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import static com.drabefen.fastmeetingcloud.activity.IssueActivityTest.assertStarted;
@@ -93,20 +96,24 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void noNetworkAndCancel() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, "alice", "alice123");
-        login.findViewById(R.id.btn_login).performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        loading.findViewById(R.id.tv_cancel).performClick();
-        assertFalse(loading.isShowing());
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            ServerManager.getInstance().setCurServer("127.0.0.1", String.valueOf(silent.getLocalPort()));
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, "alice", "alice123");
+            login.findViewById(R.id.btn_login).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            loading.findViewById(R.id.tv_cancel).performClick();
+            assertFalse(loading.isShowing());
+            silent.close();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
 
-        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.hst_netError), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
