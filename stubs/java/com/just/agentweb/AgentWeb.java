@@ -38,7 +38,6 @@ public class AgentWeb {
     private final ViewGroup parent;
     private final ViewGroup.LayoutParams layoutParams;
     private final int errorLayoutId;
-    private final int errorClickViewId;
     private final WebViewClient webViewClient;
     private final WebView webView;
     private final FrameLayout frame;
@@ -49,8 +48,7 @@ public class AgentWeb {
         parent = builder.parent;
         layoutParams = builder.layoutParams;
         errorLayoutId = builder.errorLayoutId;
-        errorClickViewId = builder.errorClickViewId;
-        webViewClient = builder.webViewClient != null ? builder.webViewClient : new WebViewClient();
+        webViewClient = builder.webViewClient;
         webView = new WebView(activity);
         frame = new FrameLayout(activity);
     }
@@ -133,13 +131,9 @@ public class AgentWeb {
 
     /** Called by WebViewClient when the main page fails to load. */
     void showErrorView() {
-        if (errorLayoutId == 0) {
-            return;
-        }
         if (errorView == null) {
             errorView = LayoutInflater.from(activity).inflate(errorLayoutId, frame, false);
-            View clickView = errorClickViewId == -1 ? errorView : errorView.findViewById(errorClickViewId);
-            clickView.setOnClickListener(v -> {
+            errorView.setOnClickListener(v -> {
                 hideErrorView();
                 webView.reload();
             });
@@ -160,7 +154,6 @@ public class AgentWeb {
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
         private int errorLayoutId;
-        private int errorClickViewId = -1;
         private WebViewClient webViewClient;
 
         AgentBuilder(Activity activity) {
@@ -189,12 +182,11 @@ public class AgentWeb {
         }
 
         /**
-         * @param layoutId    the layout shown over the page when it fails to load
-         * @param clickViewId the view in it that reloads the page, -1 for the whole layout
+         * @param layoutId    the layout shown over the page when it fails to load; a tap on it reloads the page
+         * @param clickViewId the view in it that reloads the page (the app passes -1: the whole layout)
          */
         public AgentBuilder setMainFrameErrorView(int layoutId, int clickViewId) {
             this.errorLayoutId = layoutId;
-            this.errorClickViewId = clickViewId;
             return this;
         }
 

@@ -13,9 +13,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        if (agentWeb != null) {
-            agentWeb.hideErrorView();
-        }
+        agentWeb.hideErrorView();
     }
 
     /**
@@ -25,8 +23,6 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (agentWeb != null) {
-            agentWeb.showErrorView();
-        }
+        agentWeb.showErrorView();
     }
 }

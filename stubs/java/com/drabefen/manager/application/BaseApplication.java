@@ -1,6 +1,6 @@
 // A small replacement for the maker's SDK class com.drabefen.manager.application.BaseApplication: keeps the
-// application context for the SDK's utils, tracks whether the app is in the background, and offers a crash
-// handler that logs the crash (it uploads nothing).
+// application context for the SDK's utils and tracks whether the app is in the background; crash reporting is not
+// rebuilt.
 package com.drabefen.manager.application;
 
 import android.app.Activity;
@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.drabefen.log.Logger;
 import com.drabefen.manager.crash.CrashUploadParam;
 import com.drabefen.manager.util.ScreenDeskUtil;
 
@@ -62,18 +61,8 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Logs any uncaught exception with the crash parameters, then hands it to the previous handler.
+     * The crash report service is not rebuilt: nothing is set up (and nothing in the app calls this).
      */
-    protected void initCrashHandler(boolean upload, boolean showTip, Object listener, final CrashUploadParam param) {
-        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable e) {
-                Logger.error("Crash", String.valueOf(param), e);
-                if (previous != null) {
-                    previous.uncaughtException(thread, e);
-                }
-            }
-        });
+    protected void initCrashHandler(boolean upload, boolean showTip, Object listener, CrashUploadParam param) {
     }
 }

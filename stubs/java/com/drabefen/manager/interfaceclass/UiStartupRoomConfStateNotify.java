@@ -3,9 +3,9 @@
 package com.drabefen.manager.interfaceclass;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.drabefen.manager.util.HandlerUtils;
+import com.drabefen.manager.util.UiHelper;
 import com.drabefen.nativeapi.interfaces.StartupRoomConfStateNotify;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +13,6 @@ import java.lang.ref.WeakReference;
 public class UiStartupRoomConfStateNotify implements StartupRoomConfStateNotify {
     private final StartupRoomConfStateNotify notify;
     private final WeakReference<Activity> activity;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public UiStartupRoomConfStateNotify(StartupRoomConfStateNotify notify, WeakReference<Activity> activity) {
         this.notify = notify;
@@ -22,15 +21,14 @@ public class UiStartupRoomConfStateNotify implements StartupRoomConfStateNotify 
 
     private void forward(final Runnable runnable) {
         Runnable whileAlive = () -> {
-            Activity current = activity.get();
-            if (current != null && !current.isFinishing() && !current.isDestroyed()) {
+            if (UiHelper.isActivityActive(activity.get())) {
                 runnable.run();
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (UiHelper.isUiThread()) {
             whileAlive.run();
         } else {
-            mainHandler.post(whileAlive);
+            HandlerUtils.postToMain(whileAlive);
         }
     }
 

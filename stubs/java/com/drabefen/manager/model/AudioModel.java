@@ -4,7 +4,7 @@ package com.drabefen.manager.model;
 import com.drabefen.nativeapi.adaptor.AudioParam;
 
 public class AudioModel {
-    private static final int DEFAULT_PLAY_VOLUME = 100;
+    private static final int PLAY_VOLUME = 100;
 
     private static final AudioModel instance = new AudioModel();
 
@@ -13,9 +13,7 @@ public class AudioModel {
     }
 
     private OnAudioParamChangeListener listener;
-    private int playVolume = DEFAULT_PLAY_VOLUME;
-    /** the volume unmuting gives back */
-    private int lastPlayVolume = DEFAULT_PLAY_VOLUME;
+    private int playVolume = PLAY_VOLUME;
 
     public static AudioModel getInstance() {
         return instance;
@@ -25,34 +23,20 @@ public class AudioModel {
         this.listener = listener;
     }
 
-    public synchronized AudioParam getAudioParam() {
+    public AudioParam getAudioParam() {
         AudioParam audioParam = new AudioParam();
         audioParam.playVolume = playVolume;
         return audioParam;
     }
 
-    public void setAudioParam(AudioParam audioParam) {
-        OnAudioParamChangeListener current;
-        synchronized (this) {
-            if (audioParam.playVolume == playVolume) {
-                return;
-            }
-            if (playVolume > 0) {
-                lastPlayVolume = playVolume;
-            }
-            playVolume = audioParam.playVolume;
-            current = listener;
-        }
-        if (current != null) {
-            current.audioParamChange(getAudioParam());
-        }
-    }
-
+    /** muting sets the play volume to 0, unmuting back to full; the listener hears of each change */
     public void setMute(boolean mute) {
-        AudioParam audioParam = new AudioParam();
-        synchronized (this) {
-            audioParam.playVolume = mute ? 0 : (playVolume > 0 ? playVolume : lastPlayVolume);
+        int volume = mute ? 0 : PLAY_VOLUME;
+        if (volume != playVolume) {
+            playVolume = volume;
+            if (listener != null) {
+                listener.audioParamChange(getAudioParam());
+            }
         }
-        setAudioParam(audioParam);
     }
 }
