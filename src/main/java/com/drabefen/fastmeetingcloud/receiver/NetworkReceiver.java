@@ -20,9 +20,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            return;
-        }
         int netType = getNetType(context);
         Logger.info(TAG, "network changed, type = " + netType);
         EventBus.getDefault().post(new BaseDto(BaseDto.NETWORK_CHANGED, netType));

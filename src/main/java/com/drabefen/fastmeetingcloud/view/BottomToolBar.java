@@ -16,10 +16,6 @@ public class BottomToolBar extends InterruptibleRelativeLayout {
 
     private DialogStateListener dialogStateListener;
 
-    public BottomToolBar(Context context) {
-        this(context, null);
-    }
-
     public BottomToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_bottom_tool_bar, this, true);

@@ -12,10 +12,6 @@ public class InterruptibleRelativeLayout extends RelativeLayout {
 
     private boolean interruptEvent;
 
-    public InterruptibleRelativeLayout(Context context) {
-        super(context);
-    }
-
     public InterruptibleRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ import com.drabefen.fastmeetingcloud.domain.GlobalData;
  */
 public class RoomListSettingLayout extends SettingLayout {
 
-    public RoomListSettingLayout(Context context) {
-        super(context);
-    }
-
     public RoomListSettingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
