@@ -9,9 +9,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PermissionUtils {
 
     private static final String[] ALL_PERMISSIONS = {
@@ -27,18 +24,10 @@ public class PermissionUtils {
     }
 
     /**
-     * Asks for those of the app's permissions that are not granted yet; the answer comes to the activity's
-     * onRequestPermissionsResult with request code 1.
+     * Asks for all of the app's permissions, those granted already included (the platform answers at once for
+     * them); the answer comes to the activity's onRequestPermissionsResult with request code 1.
      */
     public static void requestAllPermissions(Activity activity) {
-        List<String> denied = new ArrayList<>();
-        for (String permission : ALL_PERMISSIONS) {
-            if (!checkPermissions(activity, permission)) {
-                denied.add(permission);
-            }
-        }
-        if (!denied.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), 1);
-        }
+        ActivityCompat.requestPermissions(activity, ALL_PERMISSIONS, 1);
     }
 }

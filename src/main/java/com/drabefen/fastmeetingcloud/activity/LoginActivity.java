@@ -91,6 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tprs_login);
 		initData();
+		handleUserKick(getIntent());
 	}
 
 
@@ -330,6 +331,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		handleUserKick(intent);
+	}
+
+	private void handleUserKick(Intent intent) {
 		String action = intent.getStringExtra("action");
 		LogUtil.i("onNewIntent" + action);
 		String msg = intent.getStringExtra("message");

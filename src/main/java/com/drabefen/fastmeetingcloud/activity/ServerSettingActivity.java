@@ -15,6 +15,7 @@ import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.ServerUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.log.Logger;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 
 /**
  * 服务器设置界面：服务器地址和端口，保存后作为当前服务器
@@ -80,6 +81,8 @@ public class ServerSettingActivity extends BaseActivity implements View.OnClickL
         Logger.info(TAG, "save server " + address + ":" + port);
         ServerManager.getInstance().saveServerToGlobalAndLocal(address, port);
         ServerManager.getInstance().setCurServer(address, port);
+        // 启动时按保存的登录参数恢复当前服务器
+        ConfDataContainer.getInstance().saveLoginParamFromCache();
         ServerManager.getInstance().setIsUserSetServer(true);
         finishWithAnimation();
     }

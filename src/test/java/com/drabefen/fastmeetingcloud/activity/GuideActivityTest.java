@@ -21,6 +21,7 @@ import com.drabefen.manager.util.AppUtils;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,7 @@ public class GuideActivityTest extends AppTestBase {
         GlobalData.setLoginTest(true);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        assertNull(guide.getSupportActionBar());
         CustomViewPager pager = guide.findViewById(R.id.vp_guide);
         LinearLayout dots = guide.findViewById(R.id.rl_point_group);
         assertEquals(3, pager.getAdapter().getCount());
@@ -79,7 +82,13 @@ public class GuideActivityTest extends AppTestBase {
     public void storagePermissionAnswer() {
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         HstApplication.getInstance().isInitComplete = false;
+        // every permission on already (back from the settings page): asked again all the same, so an answer comes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(guide).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(storage[0]));
         guide.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(HstApplication.getInstance().isInitComplete);
 

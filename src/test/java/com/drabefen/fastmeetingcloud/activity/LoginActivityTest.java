@@ -121,7 +121,6 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void kickOutFromWebShowsDialogOnLoginScreen() {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         MainWebActivity web = Robolectric.buildActivity(MainWebActivity.class).setup().get();
         shadowOf(web).clearNextStartedActivities();
         HstJsHook.getHstJsHook().onUserKick("Signed in elsewhere");
@@ -129,7 +128,14 @@ public class LoginActivityTest extends AppTestBase {
         Intent kick = shadowOf(web).getNextStartedActivity();
         assertStarted(LoginActivity.class, kick);
 
+        // no login screen yet: created with the kick-out intent; then one that exists gets it as a new intent
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, kick).setup();
+        closeKickOutDialog();
         login.newIntent(kick);
+        closeKickOutDialog();
+    }
+
+    private static void closeKickOutDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Signed in elsewhere", ((TextView) dialog.findViewById(R.id.msg_textview)).getText().toString());

@@ -29,16 +29,20 @@ public class ServerSettingActivityTest extends AppTestBase {
         assertFalse(setting.isFinishing());
         assertFalse(ServerManager.getInstance().isUserServerSetting());
 
-        save(setting, "127.0.0.1", "1089");
+        save(setting, "127.0.0.1", "1090");
         assertTrue(setting.isFinishing());
         assertTrue(ServerManager.getInstance().isUserServerSetting());
         assertEquals("127.0.0.1", ServerManager.getInstance().getSavedServers().get(0).serverAddress);
         assertEquals("127.0.0.1", ConfDataContainer.getInstance().getLoginInfoFromCache().lastServerAddr);
-        assertEquals(1089, ConfConfig.getInstance().readNetworkParam().serverPort);
+        assertEquals(1090, ConfConfig.getInstance().readNetworkParam().serverPort);
 
+        // a restart reads the saved login parameters and resets the server from them
+        ConfDataContainer.getInstance().setLoginInfoToCache(ConfConfig.getInstance().readLoginParam());
+        ServerManager.getInstance().resetServerByLastConfig();
+        assertEquals(1090, ConfConfig.getInstance().readNetworkParam().serverPort);
         setting = Robolectric.buildActivity(ServerSettingActivity.class).setup().get();
         assertEquals("127.0.0.1", text(setting, R.id.et_server_address));
-        assertEquals("1089", text(setting, R.id.et_server_port));
+        assertEquals("1090", text(setting, R.id.et_server_port));
     }
 
     private static void save(ServerSettingActivity setting, String address, String port) {
