@@ -273,9 +273,10 @@ public class FakeServer {
         }
     }
 
-    /** -> {result 0, version} */
+    /** -> {result 0, version, mustUpdate, downloadUrl (on the server that was asked)}: the latest release */
     private void coreCheck(HttpExchange exchange) throws IOException {
-        send(exchange, 200, map("result", 0, "version", data.release.version));
+        send(exchange, 200, map("result", 0, "version", data.release.version, "mustUpdate", !data.release.optional,
+                "downloadUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + DOWNLOAD_PATH));
     }
 
     /** ?user&password -> {result 0, userId, displayName, enableCreateRoom, deleteRight, changeRight}; else 4101 */
@@ -292,8 +293,9 @@ public class FakeServer {
     }
 
     /**
-     * ?roomId&password&user -> {result 0, roomName, inviteCode, onlineUsers}; unknown room: {result 8450}; a room
-     * password missing or wrong: {result 0, needPassword true}
+     * ?roomId&password&user (account name or guest nickname) -> {result 0, roomName, inviteCode, onlineUsers, and
+     * displayName for an account}; unknown room: {result 8450}; a room password missing or wrong: {result 0,
+     * needPassword true}
      */
     private void coreRoom(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
@@ -309,8 +311,9 @@ public class FakeServer {
         Set<String> users = roomUsers.computeIfAbsent(room.roomId, id -> ConcurrentHashMap.newKeySet());
         String user = params.get("user");
         users.add(user == null ? "" : user);
+        ServerData.User account = data.user(user);
         send(exchange, 200, map("result", 0, "roomName", room.name, "inviteCode", room.inviteCode,
-                "onlineUsers", users.size()));
+                "onlineUsers", users.size(), "displayName", account == null ? null : account.displayName));
     }
 
     /** ?companyId -> {result 0, users [{userId, displayName}]}: the users of that company */

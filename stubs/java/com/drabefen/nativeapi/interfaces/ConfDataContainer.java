@@ -1,5 +1,5 @@
 // Plain stand-in for the native meeting core's data container (com.drabefen.nativeapi.interfaces.ConfDataContainer):
-// keeps the cached login/network parameters, the current room and the local user in memory.
+// keeps the cached login/network parameters, the current room and the local user id in memory.
 package com.drabefen.nativeapi.interfaces;
 
 import com.drabefen.log.Logger;
@@ -17,7 +17,6 @@ public class ConfDataContainer {
     private NetworkParam networkParam = new NetworkParam();
     private RoomInfo currentRoomInfo = new RoomInfo();
     private long localUserId;
-    private String localDisplayName;
 
     public static ConfDataContainer getInstance() {
         return instance;
@@ -69,13 +68,8 @@ public class ConfDataContainer {
         return localUserId;
     }
 
-    synchronized String getLocalDisplayName() {
-        return localDisplayName;
-    }
-
-    synchronized void setLocalUser(long userId, String displayName) {
+    synchronized void setLocalUserId(long userId) {
         localUserId = userId;
-        localDisplayName = displayName;
     }
 
     private static <T> T copy(T param, Class<T> type) {

@@ -1,5 +1,6 @@
 // Plain stand-in for the native meeting core's private-server login (com.drabefen.nativeapi.interfaces.LoginConfState):
-// asks the server at the cached address and port (GET /core/check, GET /core/login) and reports on the main thread.
+// asks the server at the cached address and port (GET /core/check, GET /core/login) and reports on the main thread;
+// the check reports onNeedUpdate when the server's latest version is newer than the app's.
 package com.drabefen.nativeapi.interfaces;
 
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.Looper;
 
 import com.drabefen.log.Logger;
 import com.drabefen.manager.model.ThreadPoolManager;
+import com.drabefen.manager.util.AppUtils;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 
 import org.json.JSONObject;
@@ -34,8 +36,15 @@ public class LoginConfState {
         ThreadPoolManager.getInstance().execute(() -> {
             try {
                 JSONObject reply = CoreRequest.get("/core/check");
-                Logger.info(TAG, "server version " + reply.optString("version"));
-                report(id, LoginConfStateNotify::onNotNeedUpdate);
+                final String version = reply.optString("version");
+                Logger.info(TAG, "server version " + version);
+                if (isNewer(version, AppUtils.getAppVersionName())) {
+                    final String[] downloadUrl = {reply.optString("downloadUrl")};
+                    final boolean must = reply.optBoolean("mustUpdate");
+                    report(id, n -> n.onNeedUpdate(must, version, downloadUrl));
+                } else {
+                    report(id, LoginConfStateNotify::onNotNeedUpdate);
+                }
             } catch (IOException e) {
                 Logger.error(TAG, "check: server not reached", e);
                 report(id, LoginConfStateNotify::onSessionCreateFailed);
@@ -61,7 +70,7 @@ public class LoginConfState {
                 return;
             }
             final String displayName = reply.optString("displayName", param.lastUserName);
-            ConfDataContainer.getInstance().setLocalUser(reply.optLong("userId"), displayName);
+            ConfDataContainer.getInstance().setLocalUserId(reply.optLong("userId"));
             report(id, n -> n.onFrontLoginActionResult(0, reply.optInt("enableCreateRoom"), reply.optInt("deleteRight"),
                     reply.optInt("changeRight"), 0, displayName));
         });
@@ -73,6 +82,23 @@ public class LoginConfState {
 
     public void release() {
         notify = null;
+    }
+
+    /** whether dotted version a is newer than b, e.g. "3.21.4" than "3.21.3.39"; a missing or non-numeric part is 0 */
+    private static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = part(x, i) - part(y, i);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
+    }
+
+    private static int part(String[] parts, int index) {
+        return index < parts.length && parts[index].matches("\\d+") ? Integer.parseInt(parts[index]) : 0;
     }
 
     private void report(final int id, final Report report) {

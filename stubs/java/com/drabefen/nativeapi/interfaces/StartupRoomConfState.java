@@ -5,7 +5,6 @@ package com.drabefen.nativeapi.interfaces;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.drabefen.log.Logger;
 import com.drabefen.manager.model.BaseUser;
@@ -86,7 +85,7 @@ public class StartupRoomConfState {
             JSONObject reply;
             try {
                 reply = CoreRequest.get("/core/room", "roomId", String.valueOf(roomId), "password", password,
-                        "user", guest ? "" : param.lastUserName);
+                        "user", guest ? param.lastNickName : param.lastUserName);
             } catch (IOException e) {
                 Logger.error(TAG, "room " + roomId + ": server not reached", e);
                 report(id, StartupRoomConfStateNotify::onSessionCreateFailed);
@@ -110,11 +109,9 @@ public class StartupRoomConfState {
             final String displayName;
             if (guest) {
                 displayName = param.lastNickName;
-                ConfDataContainer.getInstance().setLocalUser(GUEST_ID_BASE + new Random().nextInt(GUEST_ID_BASE),
-                        displayName);
+                ConfDataContainer.getInstance().setLocalUserId(GUEST_ID_BASE + new Random().nextInt(GUEST_ID_BASE));
             } else {
-                String loginName = ConfDataContainer.getInstance().getLocalDisplayName();
-                displayName = TextUtils.isEmpty(loginName) ? param.lastUserName : loginName;
+                displayName = reply.optString("displayName", param.lastUserName);
             }
             if (verify) {
                 report(id, n -> n.onState(STATE_USER_VERIFIED));

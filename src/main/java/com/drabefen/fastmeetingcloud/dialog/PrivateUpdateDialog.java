@@ -1,5 +1,6 @@
 package com.drabefen.fastmeetingcloud.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,7 +69,10 @@ public class PrivateUpdateDialog extends BaseDialog implements View.OnClickListe
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateResponse.downloadUrl));
             context.startActivity(intent);
         }
-        // 强制升级时不能继续
+        // 强制升级时不能继续，关闭显示对话框的界面
+        if (!updateResponse.optionalUpdate && context instanceof Activity) {
+            ((Activity) context).finish();
+        }
         if (updateResponse.optionalUpdate && dismissCallback != null) {
             dismissCallback.dismiss();
         }

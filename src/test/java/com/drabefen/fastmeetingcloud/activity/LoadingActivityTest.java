@@ -17,8 +17,10 @@ import com.drabefen.fastmeetingcloud.dialog.PublicUpdateDialog;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.domain.LoginResponse;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.fastmeetingcloud.model.update.UpdateResponse;
 import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
+import com.drabefen.manager.model.UserModel;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.server.FakeServer;
 import com.google.gson.Gson;
@@ -161,8 +163,18 @@ public class LoadingActivityTest extends AppTestBase {
 
     @Test
     public void roomListSearchAndTryoutEnterRoomOrSayDeleted() throws Exception {
+        // two guests count as two; an account entry after them is that account, not the last guest
+        accountLogin("alice", "alice123");
+        started(MainWebActivity.class);
+        start(Constant.INTENT_ACTION_JOIN_MEETING, "roomId", 1000001L, "nickname", "Zed");
+        started(MeetingActivity.class);
+        start(Constant.INTENT_ACTION_JOIN_MEETING, "roomId", 1000001L, "nickname", "Yan");
+        started(MeetingActivity.class);
+        assertEquals(2, UserModel.getInstance().getOnlineUserNumber());
         start(Constant.INTENT_ACTION_ROOM_LIST, "roomId", 1000001L);
         started(MeetingActivity.class);
+        assertEquals("Alice", UserModel.getInstance().getLocalUser().getDisplayName());
+        assertEquals(3, UserModel.getInstance().getOnlineUserNumber());
         start(Constant.INTENT_ACTION_SEARCH_ROOM, "roomId", 1000001L, "roomNodeId", "81000001");
         started(MeetingActivity.class);
         start(Constant.INTENT_ACTION_SEARCH_ROOM, "roomId", 999L, "roomNodeId", "1");
@@ -282,6 +294,16 @@ public class LoadingActivityTest extends AppTestBase {
         shown(PrivateUpdateDialog.class).findViewById(R.id.btn_update_later).performClick();
         waitUntil(activity::isFinishing);
         assertEquals(2001, shadowOf(activity).getResultCode());
+
+        // a must-update answer: no "Later"; update now opens the download and closes the loading screen
+        accountLogin("alice", "alice123");
+        PrivateUpdateDialog must = shown(PrivateUpdateDialog.class);
+        UpdateResponse response = new UpdateResponse();
+        response.downloadUrl = "https://localhost:8443/download/app.apk";
+        must.setUpdateResponse(response);
+        must.findViewById(R.id.btn_update_now).performClick();
+        assertEquals(response.downloadUrl, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

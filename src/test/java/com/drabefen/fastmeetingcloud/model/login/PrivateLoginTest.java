@@ -5,6 +5,8 @@ import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
@@ -13,6 +15,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Private-server login through AccountLoginManager and the meeting-core stand-in: failover, codes, cancel (job 16). */
 public class PrivateLoginTest extends AppTestBase {
@@ -53,9 +57,14 @@ public class PrivateLoginTest extends AppTestBase {
 
     @Test
     public void failsOverToTheNextServerAndMapsCodes() throws Exception {
+        // an older app: the core's check reports the server's newer release, and the login goes on
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
         String live = String.valueOf(server.httpPort());
         assertEquals("ok", login("alice123", new ServerParam("localhost", deadPort()), new ServerParam("localhost", live)));
         assertEquals("localhost:" + live, curServer());
+        assertTrue(ShadowLog.getLogsForTag("PrivateLogin").stream().anyMatch(log -> log.msg.equals("OnNeedUpdate "
+                + "bMustUpdate:false strUpgradeVersion:3.21.3.39 lsDownloadUrl:http://localhost:" + live + "/download/app.apk")));
         assertEquals("8449", login("wrong", new ServerParam("localhost", live)));
         assertEquals("2001", login("alice123", new ServerParam("localhost", deadPort()),
                 new ServerParam("localhost", deadPort())));
