@@ -18,6 +18,7 @@ import com.drabefen.manager.model.UserModel;
 import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.nativeapi.adaptor.InviteData;
 import com.drabefen.nativeapi.adaptor.PaasOnlineParam;
+import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -148,5 +149,13 @@ public class InviteCallTest extends AppTestBase {
         invite(82000001L);
         cancel(7);
         assertEquals(meeting.getString(R.string.hst_uknowError), ShadowToast.getTextOfLatestToast());
+
+        // answer: the invited room is entered and this one is left as its exit does
+        invite(82000001L).findViewById(R.id.right_button).performClick();
+        Intent join = shadowOf(meeting).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(82000001L, join.getLongExtra("roomId", -1));
+        assertTrue(meeting.isFinishing());
+        assertTrue(ConfConfig.getInstance().readLoginParam().exitNormalOnMeetingRoom);
     }
 }

@@ -100,7 +100,7 @@ public class MorePageTest extends AppTestBase {
         Intent chooser = shadowOf(meeting).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("81000001"));
+        assertEquals("You are invited to join a meeting. Room number: 81000001", share.getStringExtra(Intent.EXTRA_TEXT));
 
         click(R.id.tv_more_main);
         assertEquals(meeting.getString(R.string.hst_title_mainspeck_applied), text(R.id.tv_more_main));

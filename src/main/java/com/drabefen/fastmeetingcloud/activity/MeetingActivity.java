@@ -191,6 +191,15 @@ public class MeetingActivity extends BaseActivity {
     }
 
     /**
+     * 接听邀请进入另一会议室时，先离开当前会议室
+     */
+    @Override
+    public void enterRoom(long inviteCode, boolean anonymity) {
+        super.enterRoom(inviteCode, anonymity);
+        leaveRoom();
+    }
+
+    /**
      * 离开会议室，记录为正常退出
      */
     private void leaveRoom() {
