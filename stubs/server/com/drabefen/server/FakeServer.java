@@ -4,6 +4,7 @@
 // answers from stubs/server/server-data.json.
 package com.drabefen.server;
 
+import com.drabefen.nativeapi.interfaces.LoginConfState;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -253,7 +254,7 @@ public class FakeServer {
         JsonObject request = gson.fromJson(body(exchange), JsonObject.class);
         String version = request.has("curversion") ? request.get("curversion").getAsString() : "";
         ServerData.Release release = data.release;
-        if (compareVersions(release.version, version) <= 0) {
+        if (!LoginConfState.isNewer(release.version, version)) {
             send(exchange, 200, map("hasNewVersion", false));
             return;
         }
@@ -401,23 +402,6 @@ public class FakeServer {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
-    }
-
-    /** compares dotted version numbers, e.g. "3.21.4" > "3.21.3.39"; a missing or non-numeric part counts as 0 */
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int result = Integer.compare(part(x, i), part(y, i));
-            if (result != 0) {
-                return result;
-            }
-        }
-        return 0;
-    }
-
-    private static int part(String[] parts, int index) {
-        return index < parts.length && parts[index].matches("\\d+") ? Integer.parseInt(parts[index]) : 0;
     }
 
     private static String md5(String text) {

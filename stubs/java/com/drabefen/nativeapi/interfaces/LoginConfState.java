@@ -84,8 +84,11 @@ public class LoginConfState {
         notify = null;
     }
 
-    /** whether dotted version a is newer than b, e.g. "3.21.4" than "3.21.3.39"; a missing or non-numeric part is 0 */
-    private static boolean isNewer(String a, String b) {
+    /**
+     * whether dotted version a is newer than b, e.g. "3.21.4" than "3.21.3.39"; a missing or non-numeric part is 0
+     * (the server replacement's update check uses it too)
+     */
+    public static boolean isNewer(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
