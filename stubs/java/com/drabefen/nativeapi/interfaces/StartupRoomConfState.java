@@ -1,6 +1,7 @@
 // Plain stand-in for the native meeting core's enter-room state machine (com.drabefen.nativeapi.interfaces.StartupRoomConfState):
 // asks the server at the cached address and port whether the room exists and the password matches (GET /core/room),
-// reports the steps on the main thread and, once in, fills MeetingModel and UserModel.
+// reports the steps on the main thread and, once in, fills MeetingModel and UserModel. A new entry first asks for the
+// server's version (GET /core/check) and reports onNeedUpdate when it is newer than the app's; "update later" goes on.
 package com.drabefen.nativeapi.interfaces;
 
 import android.os.Handler;
@@ -12,6 +13,7 @@ import com.drabefen.manager.model.MeetingInfo;
 import com.drabefen.manager.model.MeetingModel;
 import com.drabefen.manager.model.ThreadPoolManager;
 import com.drabefen.manager.model.UserModel;
+import com.drabefen.manager.util.AppUtils;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 
 import org.json.JSONObject;
@@ -43,25 +45,25 @@ public class StartupRoomConfState {
     }
 
     public void startupMeetingRoom() {
-        startup(false);
+        startup(false, true);
     }
 
     public void startupMeetingRoomWhenUserSelectedRoom() {
-        startup(false);
+        startup(false, true);
     }
 
     /** goes on with what was asked for the password: verifying the user or entering the room */
     public void startupMeetingRoomWhenInputRoomPassWord() {
-        startup(verifyOnly);
+        startup(verifyOnly, false);
     }
 
     public void startupMeetingRoomWhenUpdateLater() {
-        startup(false);
+        startup(false, false);
     }
 
     /** checks the room and the password, gives a guest its user id and stops at STATE_USER_VERIFIED */
     public void veriyfyUser() {
-        startup(true);
+        startup(true, false);
     }
 
     public void cancelStartup() {
@@ -72,7 +74,7 @@ public class StartupRoomConfState {
         notify = null;
     }
 
-    private void startup(final boolean verify) {
+    private void startup(final boolean verify, final boolean checkUpdate) {
         verifyOnly = verify;
         final int id = ++startupId;
         final LoginParam param = ConfDataContainer.getInstance().getLoginInfoFromCache();
@@ -84,6 +86,16 @@ public class StartupRoomConfState {
         ThreadPoolManager.getInstance().execute(() -> {
             JSONObject reply;
             try {
+                if (checkUpdate) {
+                    JSONObject check = CoreRequest.get("/core/check");
+                    final String version = check.optString("version");
+                    if (LoginConfState.isNewer(version, AppUtils.getAppVersionName())) {
+                        final String[] downloadUrl = {check.optString("downloadUrl")};
+                        final boolean must = check.optBoolean("mustUpdate");
+                        report(id, n -> n.onNeedUpdate(must, version, downloadUrl));
+                        return;
+                    }
+                }
                 reply = CoreRequest.get("/core/room", "roomId", String.valueOf(roomId), "password", password,
                         "user", guest ? param.lastNickName : param.lastUserName);
             } catch (IOException e) {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -286,6 +287,12 @@ public class LoadingActivityTest extends AppTestBase {
         accountLogin("alice", "alice123");
         shown(PublicUpdateDialog.class).findViewById(R.id.btn_update_later).performClick();
         started(MainWebActivity.class);
+        // entering a room: the core's check reports the newer release, and the entry goes on as "update later"
+        start(Constant.INTENT_ACTION_JOIN_MEETING, "roomId", 1000001L, "nickname", "Guest");
+        shown(PublicUpdateDialog.class).findViewById(R.id.btn_update_later).performClick();
+        started(MeetingActivity.class);
+        assertTrue(ShadowLog.getLogsForTag("Loading2Activity").stream()
+                .anyMatch(log -> log.msg.equals("OnNeedUpdate() mustUpdate=false strUpgradeVersion=3.21.3.39")));
 
         // a private server whose config center can't be reached: the private update check, then the core's login
         GlobalData.setPrivateAddress("https://localhost:8443");
