@@ -35,13 +35,10 @@ public class LoginConfState {
         final int id = ++requestId;
         ThreadPoolManager.getInstance().execute(() -> {
             try {
-                JSONObject reply = CoreRequest.get("/core/check");
-                final String version = reply.optString("version");
-                Logger.info(TAG, "server version " + version);
-                if (isNewer(version, AppUtils.getAppVersionName())) {
-                    final String[] downloadUrl = {reply.optString("downloadUrl")};
-                    final boolean must = reply.optBoolean("mustUpdate");
-                    report(id, n -> n.onNeedUpdate(must, version, downloadUrl));
+                final JSONObject release = newerRelease();
+                if (release != null) {
+                    report(id, n -> n.onNeedUpdate(release.optBoolean("mustUpdate"), release.optString("version"),
+                            new String[]{release.optString("downloadUrl")}));
                 } else {
                     report(id, LoginConfStateNotify::onNotNeedUpdate);
                 }
@@ -82,6 +79,17 @@ public class LoginConfState {
 
     public void release() {
         notify = null;
+    }
+
+    /**
+     * the server's latest release (GET /core/check: version, mustUpdate, downloadUrl) when it is newer than the app's,
+     * else null; the room entry asks it too
+     */
+    static JSONObject newerRelease() throws IOException {
+        JSONObject reply = CoreRequest.get("/core/check");
+        String version = reply.optString("version");
+        Logger.info(TAG, "server version " + version);
+        return isNewer(version, AppUtils.getAppVersionName()) ? reply : null;
     }
 
     /**

@@ -13,7 +13,6 @@ import com.drabefen.manager.model.MeetingInfo;
 import com.drabefen.manager.model.MeetingModel;
 import com.drabefen.manager.model.ThreadPoolManager;
 import com.drabefen.manager.model.UserModel;
-import com.drabefen.manager.util.AppUtils;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 
 import org.json.JSONObject;
@@ -86,15 +85,11 @@ public class StartupRoomConfState {
         ThreadPoolManager.getInstance().execute(() -> {
             JSONObject reply;
             try {
-                if (checkUpdate) {
-                    JSONObject check = CoreRequest.get("/core/check");
-                    final String version = check.optString("version");
-                    if (LoginConfState.isNewer(version, AppUtils.getAppVersionName())) {
-                        final String[] downloadUrl = {check.optString("downloadUrl")};
-                        final boolean must = check.optBoolean("mustUpdate");
-                        report(id, n -> n.onNeedUpdate(must, version, downloadUrl));
-                        return;
-                    }
+                final JSONObject release = checkUpdate ? LoginConfState.newerRelease() : null;
+                if (release != null) {
+                    report(id, n -> n.onNeedUpdate(release.optBoolean("mustUpdate"), release.optString("version"),
+                            new String[]{release.optString("downloadUrl")}));
+                    return;
                 }
                 reply = CoreRequest.get("/core/room", "roomId", String.valueOf(roomId), "password", password,
                         "user", guest ? param.lastNickName : param.lastUserName);
