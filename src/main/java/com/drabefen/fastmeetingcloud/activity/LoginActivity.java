@@ -429,7 +429,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void turnToRoomListActivity() {
 
 		Intent mainIntent = new Intent(LoginActivity.this, MainWebActivity.class);
-		mainIntent.putExtra("roomId", roomId);
+		mainIntent.putExtra("rid", roomId);
+		mainIntent.putExtra("utype", 1);
 		startActivity(mainIntent);
 		overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
 		roomId = -1L;

@@ -12,6 +12,7 @@ import com.drabefen.fastmeetingcloud.AppTestBase;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.fastmeetingcloud.util.ServerUtils;
 import com.drabefen.fastmeetingcloud.web.HstJsHook;
 
 import org.junit.Test;
@@ -54,7 +55,14 @@ public class LoginActivityTest extends AppTestBase {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = shadowOf(login).getNextStartedActivity();
         assertStarted(MainWebActivity.class, main);
-        assertEquals(1000001L, main.getLongExtra("roomId", -1));
+        assertEquals(1000001L, main.getLongExtra("rid", -1));
+        assertEquals(1, main.getIntExtra("utype", -1));
+        MainWebActivity web = Robolectric.buildActivity(MainWebActivity.class, main).setup().get();
+        shadowOf(web.mWebView).performSuccessfulPageLoadClientCallbacks();
+        web.mWebView.loadUrl(ServerUtils.getWebViewUrlBase());
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:startLink({\"roomId\":1000001,\"userType\":1})",
+                shadowOf(web.mWebView).getLastEvaluatedJavascript());
         assertFalse(loading.isShowing());
         assertTrue(GlobalData.isLoginTest());
         assertEquals("alice", GlobalData.getUserName());
