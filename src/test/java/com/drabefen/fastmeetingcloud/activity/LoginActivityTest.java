@@ -58,9 +58,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(1000001L, main.getLongExtra("rid", -1));
         assertEquals(1, main.getIntExtra("utype", -1));
         MainWebActivity web = Robolectric.buildActivity(MainWebActivity.class, main).setup().get();
-        shadowOf(web.mWebView).performSuccessfulPageLoadClientCallbacks();
-        web.mWebView.loadUrl(ServerUtils.getWebViewUrlBase());
-        ShadowLooper.idleMainLooper();
+        MainWebActivityTest.pageLoaded(web, ServerUtils.getWebViewUrlBase());
         assertEquals("javascript:startLink({\"roomId\":1000001,\"userType\":1})",
                 shadowOf(web.mWebView).getLastEvaluatedJavascript());
         assertFalse(loading.isShowing());

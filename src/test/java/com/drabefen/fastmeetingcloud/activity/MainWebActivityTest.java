@@ -46,7 +46,7 @@ public class MainWebActivityTest extends AppTestBase {
     }
 
     /** The page navigates to url: the WebView's client callbacks run as for a loaded page. */
-    private static void pageLoaded(MainWebActivity activity, String url) {
+    static void pageLoaded(MainWebActivity activity, String url) {
         shadowOf(activity.mWebView).performSuccessfulPageLoadClientCallbacks();
         activity.mWebView.loadUrl(url);
         ShadowLooper.idleMainLooper();
