@@ -2,12 +2,14 @@ package com.drabefen.fastmeetingcloud;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.MainWebActivity;
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
+import com.drabefen.fastmeetingcloud.activity.MeetingSettingActivity;
 import com.drabefen.fastmeetingcloud.domain.CurrentUserInfo;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.manager.model.BaseUser;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +119,8 @@ public class InviteCallTest extends AppTestBase {
         info.inviteCode = "81000001";
         MeetingModel.getInstance().setMeeting("Weekly meeting", info);
         UserModel.getInstance().setLocalUser(new BaseUser("Alice", true, true, true));
-        Activity meeting = Robolectric.buildActivity(MeetingActivity.class).setup().get();
+        ActivityController<MeetingActivity> room = Robolectric.buildActivity(MeetingActivity.class).setup();
+        Activity meeting = room.get();
 
         // "callSetting" on (the default): busy in the room, no dialog; an invitation to this very room is ignored
         assertNull(invite(82000001L));
@@ -128,8 +133,16 @@ public class InviteCallTest extends AppTestBase {
         assertFalse(ShareUtil.getBoolean(meeting, "callSetting", true));
         assertNull(invite(81000001L));
 
-        // the in-room dialog: refuse
+        // a screen opened from the room and closed again hands the invitations back to it
+        room.pause().stop();
+        ActivityController<MeetingSettingActivity> setting = Robolectric.buildActivity(MeetingSettingActivity.class).setup();
+        setting.get().finish();
+        setting.pause().stop().destroy();
+        room.restart().resume();
+
+        // the in-room dialog, shown on the room: refuse
         Dialog dialog = invite(82000001L);
+        assertSame(meeting, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals(meeting.getString(R.string.hst_invitation_call, "Bob"), text(dialog, R.id.msg_textview));
         assertTrue(ShareUtil.getBoolean(meeting, "is_call_busy", false));
         dialog.findViewById(R.id.left_button).performClick();

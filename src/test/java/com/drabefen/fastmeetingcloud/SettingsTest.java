@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,7 +50,8 @@ public class SettingsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(web).getNextStartedActivity();
         assertEquals(MeetingSettingActivity.class.getName(), intent.getComponent().getClassName());
-        MeetingSettingActivity setting = Robolectric.buildActivity(MeetingSettingActivity.class, intent).setup().get();
+        ActivityController<MeetingSettingActivity> controller = Robolectric.buildActivity(MeetingSettingActivity.class, intent).setup();
+        MeetingSettingActivity setting = controller.get();
 
         // server row: "opened" once the user set a server, and it opens the server setting screen
         assertEquals(setting.getString(R.string.hst_setting_server_opened),
@@ -78,6 +80,11 @@ public class SettingsTest extends AppTestBase {
         Intent userCenter = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, userCenter.getAction());
         assertTrue(userCenter.getDataString().endsWith("/usercenter?accessToken=tk1&origin=android"));
+
+        // recreated (rotation, restore): still one settings page, and its logout still asks
+        controller.recreate();
+        setting = controller.get();
+        assertEquals(1, ((ViewGroup) setting.findViewById(R.id.container)).getChildCount());
 
         // logout: confirm closes settings and the main screen loads the web login page
         setting.findViewById(R.id.btn_exit_login).performClick();

@@ -84,7 +84,6 @@ import com.drabefen.nativeapi.interfaces.StartupRoomConfState;
 import com.drabefen.nativeapi.interfaces.StartupRoomConfStateNotify;
 import com.wbtech.ums.dao.EventDao;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -886,7 +885,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            cancelLogin();
+            return cancelLogin();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -975,6 +974,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             // 用户名或密码不应为空
             finishWithAnimation();
+            return;
         }
         new HttpRequest(this).loginTPRequest(userCate, username, password, tpLoginRequestCallback);
     }
@@ -1209,7 +1209,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                 }
                 GlobalData.setPaasInfo(paasOnlineParam);
                 handler.sendEmptyMessage(HANDLER_MSG_LOGIN_PAAS);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Logger.info(TAG, Log.getStackTraceString(e.fillInStackTrace()));
                 handler.sendEmptyMessage(HANDLER_MSG_GET_PAAS_FAIL);
             }
@@ -1283,9 +1283,9 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                     message.obj = loginResponse.getMsg();
                     handler.sendMessage(message);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Logger.error(TAG, "catch exception");
-                ToastUtils.shortToast(getString(R.string.hst_uknowError));
+                handler.sendMessage(handler.obtainMessage(LOGIN_TPRS_FAILED, getString(R.string.hst_uknowError)));
             }
         }
 

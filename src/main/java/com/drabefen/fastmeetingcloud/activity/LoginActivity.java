@@ -39,7 +39,6 @@ import com.drabefen.manager.util.LogUtil;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.manager.util.ShareUtil;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import okhttp3.Call;
@@ -275,9 +274,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}else {
 					handler.sendEmptyMessage(LOGIN_TPRS_FAILED);
 				}
-			}catch (IOException exception){
+			}catch (Exception exception){
 				Logger.error(TAG, "catch exception");
-				ToastUtils.shortToast(getString(R.string.hst_uknowError));
+				handler.sendMessage(handler.obtainMessage(LOGIN_TPRS_FAILED, getString(R.string.hst_uknowError)));
 			}
 		}
 

@@ -159,8 +159,8 @@ public class MainWebActivity extends BaseWebActivity {
             // activity or resumes the pending action.
             publicUpdateDialog = new PublicUpdateDialog(this, R.style.inputRoomPasswordDialog);
             publicUpdateDialog.setDismissCallback(new PublicUpdateDialogDismissCallback());
-            publicUpdateDialog.setUpdateResponse(updateResponse);
         }
+        publicUpdateDialog.setUpdateResponse(updateResponse);
         publicUpdateDialog.show();
     }
 
@@ -279,6 +279,7 @@ public class MainWebActivity extends BaseWebActivity {
         // Type 2 checks against the ip stored by the last saveUserInfo.
         checkUpdateCallBack.setType(2);
         checkUpdateCallBack.setRoomId(roomId);
+        checkUpdateCallBack.setNodeId(null);
         checkUpdate();
     }
 

@@ -31,10 +31,13 @@ public class MeetingSettingActivity extends BaseActivity implements BackToolBar.
     }
 
     private void initData() {
-        SettingFragment fragment = new SettingFragment(this);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.container, fragment);
-        transaction.commit();
+        // After recreation the restored fragment is kept.
+        if (getFragmentManager().findFragmentById(R.id.container) == null) {
+            SettingFragment fragment = new SettingFragment(this);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
+        }
 
         backBtn.setOnClickListener(this);
     }

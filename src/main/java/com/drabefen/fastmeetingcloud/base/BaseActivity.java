@@ -87,6 +87,8 @@ public abstract class BaseActivity extends AppCompatActivity implements InstantM
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().removeActivity(activity);
+        // Invitations go back to the newest activity still open, so this destroyed one is not kept.
+        InstantMeetingModel.getInstance().setOnReciverInviteCallBack((BaseActivity) ActivityManager.getInstance().getTopActivity());
     }
 
     public void exitRoomList(boolean isAuxiliary){

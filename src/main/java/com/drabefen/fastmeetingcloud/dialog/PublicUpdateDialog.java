@@ -134,7 +134,7 @@ public class PublicUpdateDialog extends BaseDialog implements View.OnClickListen
                 newDesc = activity.getString(R.string.hst_find_new_version_optional_update);
             }
         } else {
-            newDesc = activity.getString(R.string.hst_find_new_version_must_update) + "\n\n" + desc;
+            newDesc = activity.getString(R.string.hst_find_new_version_must_update) + (TextUtils.isEmpty(desc) ? "" : "\n\n" + desc);
         }
         tvDesc.setText(newDesc);
     }

@@ -62,6 +62,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_setting, null);
 
         unbinder = ButterKnife.bind(this, view);
+        // A fragment the system recreates comes through the no-argument constructor, so the host is taken here.
+        activity = getActivity();
 
         initViews(view);
         initListeners();

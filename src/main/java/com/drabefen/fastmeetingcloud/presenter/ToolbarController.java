@@ -278,6 +278,7 @@ public class ToolbarController implements BottomToolBar.DialogStateListener, Aud
         bottomToolModel.onDestroy();
         EventBus.getDefault().unregister(this);
         UserModel.getInstance().removeUserCountChangedListener(userNumberListener);
+        AudioModel.getInstance().setOnAudioParamChangeListener(null);
     }
 
     // 当摄像头设置和屏幕共享界面显示以后，不能隐藏工具栏

@@ -20,6 +20,7 @@ import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.model.update.UpdateResponse;
 import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
+import com.drabefen.manager.config.ServerConfig;
 import com.drabefen.manager.model.UserModel;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.server.FakeServer;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -343,5 +345,15 @@ public class LoadingActivityTest extends AppTestBase {
         activity.onOffline(5);
         finishedWithToast(R.string.hst_loading_login_paas_fail);
         assertFalse(GlobalData.getLoginPass());
+
+        // the auth server answers an error body without a result (here while the update dialog waits)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
+        accountLogin("alice", "alice123");
+        Dialog update = shown(PublicUpdateDialog.class);
+        ServerConfig.updateAddress(activity, Collections.singletonMap("PAAS_GET_AUTH",
+                "http://127.0.0.1:" + server.httpPort() + "/room/info"));
+        update.findViewById(R.id.btn_update_later).performClick();
+        finishedWithToast(R.string.hst_loading_login_paas_fail);
     }
 }

@@ -23,8 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import static com.drabefen.fastmeetingcloud.activity.IssueActivityTest.assertStarted;
@@ -94,10 +98,27 @@ public class LoginActivityTest extends AppTestBase {
 
         chooseLoginType(login, R.id.tv_login_type_field_service);
         assertEquals(View.GONE, login.findViewById(R.id.tv_email_end).getVisibility());
+
         server.stop();
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> login.getString(R.string.hst_login_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        // an answer that is not JSON (an error page)
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        ServerManager.getInstance().setCurServer("127.0.0.1", String.valueOf(page.getAddress().getPort()));
+        Thread.sleep(1000); // the button takes one tap a second
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> login.getString(R.string.hst_uknowError).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        page.stop(0);
     }
 
     @Test

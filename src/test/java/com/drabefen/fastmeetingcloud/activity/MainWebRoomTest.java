@@ -110,6 +110,8 @@ public class MainWebRoomTest extends AppTestBase {
         assertEquals("INTENT_ACTION_ROOM_LIST", intent.getAction());
         assertEquals(1000002L, intent.getLongExtra("roomId", 0));
         assertEquals("node-7", intent.getStringExtra("roomNodeId"));
+        hst.enterMeetingRoom("1000001");
+        assertNull(nextStarted().getStringExtra("roomNodeId"));
 
         ConfigChannelModel.getInstance().setConfigByMap(Collections.singletonMap("fsp_enable", "1"));
         GlobalData.setLoginPass(false);

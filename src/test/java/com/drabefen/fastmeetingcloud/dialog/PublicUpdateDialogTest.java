@@ -72,8 +72,7 @@ public class PublicUpdateDialogTest extends AppTestBase {
         must.title = "Required version";
         must.desc = "Security fix.";
         dialog.setUpdateResponse(must);
-        hst.enterMeetingRoom("1000001");
-        waitForDialog();
+        dialog.show();
         assertEquals("Required version", text(dialog, R.id.tv_title));
         assertEquals(activity.getString(R.string.hst_find_new_version_must_update) + "\n\nSecurity fix.",
                 text(dialog, R.id.tv_desc));

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.drabefen.fastmeetingcloud.model.updatecenter.UpdateResultDto;
 import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.util.LogUtil;
 
@@ -38,10 +39,10 @@ class PrivateCheckUpdateCallback implements HttpCallback {
             LogUtil.i("check update success" + content);
         } catch (IOException e) {
             Logger.error("PrivateCheckUpdate", "catch exception");
+            fail(call, HttpRequest.ERROR_NETWORK);
+            return;
         }
 
-        // If reading the body failed, content is still null and Gson returns null, so the failure
-        // is reported as LOCAL_VERSION_LATEST.
         UpdateResultDto resultDto = new Gson().fromJson(content, UpdateResultDto.class);
         if (resultDto == null || !resultDto.isHasNewVersion()) {
             new Handler(Looper.getMainLooper()).post(() -> {
