@@ -41,6 +41,12 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** An older app is installed, so the update checks offer the server's release. */
+    protected static void installOlderApp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
+    }
+
     /** Runs the main looper until the condition holds: replies arrive on other threads and post back to it. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

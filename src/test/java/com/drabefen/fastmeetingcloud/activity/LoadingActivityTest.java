@@ -19,8 +19,8 @@ import com.drabefen.fastmeetingcloud.domain.LoginResponse;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.model.update.UpdateResponse;
 import com.drabefen.fastmeetingcloud.util.Constant;
-import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
 import com.drabefen.manager.config.ServerConfig;
+import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
 import com.drabefen.manager.model.UserModel;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.server.FakeServer;
@@ -267,8 +267,7 @@ public class LoadingActivityTest extends AppTestBase {
             waitUntil(activity::isFinishing);
 
             // timeout: reached through the old private-server path, the meeting server then does not answer
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
+            installOlderApp();
             GlobalData.setPrivateAddress("https://localhost:8443");
             ServerManager.getInstance().setCurServer("localhost", String.valueOf(freePort()));
             start(Constant.INTENT_ACTION_JOIN_MEETING, "roomId", 1000001L, "nickname", "Guest");
@@ -284,8 +283,7 @@ public class LoadingActivityTest extends AppTestBase {
 
     @Test
     public void updateDialogs() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
+        installOlderApp();
         accountLogin("alice", "alice123");
         shown(PublicUpdateDialog.class).findViewById(R.id.btn_update_later).performClick();
         started(MainWebActivity.class);
@@ -347,8 +345,7 @@ public class LoadingActivityTest extends AppTestBase {
         assertFalse(GlobalData.getLoginPass());
 
         // the auth server answers an error body without a result (here while the update dialog waits)
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
+        installOlderApp();
         accountLogin("alice", "alice123");
         Dialog update = shown(PublicUpdateDialog.class);
         ServerConfig.updateAddress(activity, Collections.singletonMap("PAAS_GET_AUTH",

@@ -98,7 +98,6 @@ public class LoginActivityTest extends AppTestBase {
 
         chooseLoginType(login, R.id.tv_login_type_field_service);
         assertEquals(View.GONE, login.findViewById(R.id.tv_email_end).getVisibility());
-
         server.stop();
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> login.getString(R.string.hst_login_fail).equals(ShadowToast.getTextOfLatestToast()));

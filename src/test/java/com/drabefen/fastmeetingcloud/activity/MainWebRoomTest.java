@@ -72,7 +72,7 @@ public class MainWebRoomTest extends AppTestBase {
 
     @Test
     public void webLoginSavesServerAndLoginParamThenOffersUpdate() throws Exception {
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0";
+        installOlderApp();
         hst.saveUserInfo("alice", "alice123", "127.0.0.1", port);
         ShadowLooper.idleMainLooper();
 

@@ -38,7 +38,7 @@ public class PublicUpdateDialogTest extends AppTestBase {
     @Before
     public void loginWithOlderApp() throws Exception {
         activity = Robolectric.setupActivity(MainWebActivity.class);
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0";
+        installOlderApp();
         hst.saveUserInfo("alice", "alice123", "127.0.0.1", String.valueOf(server.httpPort()));
         waitForDialog();
     }

@@ -5,7 +5,6 @@ import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Private-server login through AccountLoginManager and the meeting-core stand-in: failover, codes, cancel (job 16). */
 public class PrivateLoginTest extends AppTestBase {
@@ -58,8 +56,7 @@ public class PrivateLoginTest extends AppTestBase {
     @Test
     public void failsOverToTheNextServerAndMapsCodes() throws Exception {
         // an older app: the core's check reports the server's newer release, and the login goes on
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
+        installOlderApp();
         String live = String.valueOf(server.httpPort());
         assertEquals("ok", login("alice123", new ServerParam("localhost", deadPort()), new ServerParam("localhost", live)));
         assertEquals("localhost:" + live, curServer());
