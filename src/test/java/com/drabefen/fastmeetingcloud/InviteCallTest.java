@@ -39,7 +39,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: invitations from the instant-meeting service, outside and inside the room; BaseActivity's busy rule. */
+/** Invitations from the instant-meeting service, outside and inside the room; BaseActivity's busy rule. */
 public class InviteCallTest extends AppTestBase {
 
     private static final long BOB = 1002L;

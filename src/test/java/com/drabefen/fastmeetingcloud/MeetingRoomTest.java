@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the meeting room entered for real, its title, mute toggle, toolbars, More page and leaving. */
+/** The meeting room entered for real, its title, mute toggle, toolbars, More page and leaving. */
 public class MeetingRoomTest extends AppTestBase {
 
     private static void touch(MeetingActivity activity, float y) {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17's More page (BaseDto 206) in a room prepared as the meeting core fills it, and MoreFragment's rules. */
+/** The room's More page (BaseDto 206) in a room prepared as the meeting core fills it, and MoreFragment's rules. */
 public class MorePageTest extends AppTestBase {
 
     private MeetingActivity meeting;

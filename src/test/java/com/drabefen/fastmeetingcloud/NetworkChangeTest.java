@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the application's network receiver posts NETWORK_CHANGED with the network type. */
+/** The application's network receiver posts NETWORK_CHANGED with the network type. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the settings screen opened from the main web screen, its rows, and logout back to the web login page. */
+/** The settings screen opened from the main web screen, its rows, and logout back to the web login page. */
 public class SettingsTest extends AppTestBase {
 
     private static String text(Dialog dialog, int id) {

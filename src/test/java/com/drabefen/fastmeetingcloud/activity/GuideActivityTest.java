@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start-up guide, its dots, Enter, the skip on the same version and the storage permission answer. */
+/** The start-up guide, its dots, Enter, the skip on the same version and the storage permission answer. */
 public class GuideActivityTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: IssueActivity's login, join and settings buttons, link extras, crash-login reopen and back. */
+/** IssueActivity's login, join and settings buttons, link extras, crash-login reopen and back. */
 public class IssueActivityTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the join form, its checks and the LoadingActivity start. */
+/** The join form, its checks and the LoadingActivity start. */
 public class JoinMeetingActivityTest extends AppTestBase {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LoadingActivity's actions (job 16), each started with the intent its caller builds. */
+/** LoadingActivity's actions, each started with the intent its caller builds. */
 public class LoadingActivityTest extends AppTestBase {
 
     private LoadingActivity activity;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the TPRS login screen; job 10: the kick-out from the web screen back to it with its dialog. */
+/** The TPRS login screen; the kick-out from the web screen back to it with its dialog. */
 public class LoginActivityTest extends AppTestBase {
 
     @Test

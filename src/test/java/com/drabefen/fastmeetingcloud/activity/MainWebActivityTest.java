@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 7 and 9: the web screen, its `hst` bridge, share and logout; the URL and back-key rules. */
+/** The web screen, its `hst` bridge, share and logout; the URL and back-key rules. */
 public class MainWebActivityTest extends AppTestBase {
 
     private final String base = ServerUtils.getWebViewUrlBase();

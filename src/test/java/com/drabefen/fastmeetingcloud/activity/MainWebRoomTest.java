@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 6: web login with its update check on https://ip:8443, entering a room, joining by number. */
+/** Web login with its update check on https://ip:8443, entering a room, joining by number. */
 public class MainWebRoomTest extends AppTestBase {
 
     private final HstJsHook hst = HstJsHook.getHstJsHook();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the server address and port checks, and the save through ServerManager. */
+/** The server address and port checks, and the save through ServerManager. */
 public class ServerSettingActivityTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the update dialog the web screen shows (optional and must-update branches) and the APK download. */
+/** The update dialog the web screen shows (optional and must-update branches) and the APK download. */
 public class PublicUpdateDialogTest extends AppTestBase {
 
     private final HstJsHook hst = HstJsHook.getHstJsHook();

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The link rules LoadingActivity's ACTION_VIEW start rests on (job 16). */
+/** The link rules LoadingActivity's ACTION_VIEW start rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class HstLinkParserTest {
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Private-server login through AccountLoginManager and the meeting-core stand-in: failover, codes, cancel (job 16). */
+/** Private-server login through AccountLoginManager and the meeting-core stand-in: failover, codes, cancel. */
 public class PrivateLoginTest extends AppTestBase {
 
     /** "ok", or the failure code, or "canceled" */
