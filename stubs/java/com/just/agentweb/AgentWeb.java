@@ -61,7 +61,8 @@ public class AgentWeb {
      * Puts the WebView into the parent and sets it up.
      */
     public AgentWeb ready() {
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         parent.addView(frame, layoutParams);
         AgentWebSettingsImpl.getInstance().toSetting(webView);
         webViewClient.agentWeb = this;

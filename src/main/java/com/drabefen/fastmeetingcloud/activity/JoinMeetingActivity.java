@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
 import com.drabefen.fastmeetingcloud.model.login.LoginHelper;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.util.Tools;
@@ -122,8 +123,8 @@ public class JoinMeetingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2001: 加入会议时网络错误
-        if (requestCode == REQUEST_CODE_JOIN && resultCode == 2001) {
+        // 加入会议时网络错误
+        if (requestCode == REQUEST_CODE_JOIN && resultCode == HttpRequest.ERROR_NETWORK) {
             ToastUtils.shortToast(R.string.hst_netError);
         }
     }

@@ -528,7 +528,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
         } else {
             Logger.info(TAG, "startup timeout  cancelLogin startup");
             WriteLoginParamUtils.setNormalExitToCacheAndLocal(true);
-            finishForEnterRoomFailResult(2001);
+            finishForEnterRoomFailResult(HttpRequest.ERROR_NETWORK);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                 new HttpRequest(LoadingActivity.this).getCurrentUserInfoRequest(getCurrentUserCallback);
             } catch (Exception e) {
                 Logger.error(TAG, e);
-                sendAccountLoginFailMsg(2001);
+                sendAccountLoginFailMsg(HttpRequest.ERROR_NETWORK);
             }
         }
 
@@ -1416,7 +1416,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
             Logger.info(TAG, "ConfigCenterCallback isSuccess:" + isSuccess);
             if (!isSuccess) {
                 if (ServerManager.getInstance().isCurFMServer()) {
-                    sendAccountLoginFailMsg(2001);
+                    sendAccountLoginFailMsg(HttpRequest.ERROR_NETWORK);
                 } else {
                     /* 配置中心请求出错时进入老版本私有云 */
                     GlobalData.setIsOldPrivateServer(true);
@@ -1573,7 +1573,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                 EventDao.setEventUrl(ServerConfig.getAddress("ANALYSIS_POST_EVENT"));
             } catch (Exception ex) {
                 Logger.error(TAG, ex);
-                sendAccountLoginFailMsg(2001);
+                sendAccountLoginFailMsg(HttpRequest.ERROR_NETWORK);
                 return;
             }
             Logger.info(TAG, "updateCallback.type" + updateCallback.type);
@@ -1637,7 +1637,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
         public void fail(Call call, int errorCode) {
             if (ServerManager.getInstance().isCurFMServer() || !isUrlsNoNull()) {
                 Logger.info("ConfigCenter", "getServerAddressCallback errorCode: " + errorCode);
-                sendAccountLoginFailMsg(2001);
+                sendAccountLoginFailMsg(HttpRequest.ERROR_NETWORK);
             } else {
                 index++;
                 new AnalysisRequest().getServerAddress(getServerAddressCallback, new ServerAddressRequestDto(), urls[index]);

@@ -20,6 +20,7 @@ import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.model.update.CheckUpdateHelper;
 import com.drabefen.fastmeetingcloud.model.update.CheckUpdateManager;
 import com.drabefen.fastmeetingcloud.model.update.UpdateResponse;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.MeetingUtils;
 import com.drabefen.fastmeetingcloud.util.ServerUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
@@ -188,7 +189,7 @@ public class MainWebActivity extends BaseWebActivity {
             // up by room id.
             MeetingUtils.setRoomNodeIdByRoomId(roomID, roomNodeId);
         }
-        // Result code 2001 from this request is turned into a network-error toast in
+        // Result code HttpRequest.ERROR_NETWORK from this request is turned into a network-error toast in
         // onActivityResult.
         startActivityForResult(intent, REQUEST_CODE_1);
         overridePendingTransition(R.anim.activity_translate6,
@@ -519,8 +520,8 @@ public class MainWebActivity extends BaseWebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_1) {
-            // 2001: 加入会议时网络错误
-            if (resultCode == 2001) {
+            // 加入会议时网络错误
+            if (resultCode == HttpRequest.ERROR_NETWORK) {
                 ToastUtils.shortToast(R.string.hst_netError);
             }
         }

@@ -228,7 +228,7 @@ public class MoreFragment extends BaseFragment implements IMoreContract.IMoreVie
 
     /*进入会议电话布局*/
     private void gotoPhoneMeetingDialog() {
-        EventBus.getDefault().post(new BaseDto(226));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_PHONE_MEETING_FRAGMENT));
     }
 
     @Override

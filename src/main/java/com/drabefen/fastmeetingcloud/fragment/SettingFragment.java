@@ -160,7 +160,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                             GlobalData.releaseGlobalData();
                             EventBus.getDefault().post(
-                                    new BaseDto(225));
+                                    new BaseDto(BaseDto.MEETINGACTIVITY_EXIT_TO_ACCOUNT));
                         }
                     });
             exitRoomListDialog.setCancelable(true);

@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Drives the top and bottom toolbars: they hide after TOOLBAR_HIDE_TIME idle, events 217 and 218
- * show and hide them, and it also handles the volume button and the title with the online count.
+ * Drives the top and bottom toolbars: they hide after TOOLBAR_HIDE_TIME idle, MEETINGACTIVITY_SHOW_TOOLBAR
+ * and MEETINGACTIVITY_HIDE_TOOLBAR show and hide them, and it also handles the volume button and the title with the online count.
  */
 public class ToolbarController implements BottomToolBar.DialogStateListener, AudioModel.OnAudioParamChangeListener {
 
@@ -100,8 +100,7 @@ public class ToolbarController implements BottomToolBar.DialogStateListener, Aud
             Logger.info(TAG, "exit room button called!");
             UmsAgent.onEvent(v.getContext(), "quit_meeting");
 
-            // 219: exit room event
-            EventBus.getDefault().post(new BaseDto(219));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_SHOW_EXIT_ROOM_DIALOG));
         });
     }
 
@@ -176,12 +175,10 @@ public class ToolbarController implements BottomToolBar.DialogStateListener, Aud
     @Subscribe
     public void onToolbarEvent(BaseDto baseDto) {
         switch (baseDto.getType()) {
-            // 217: show toolbars
-            case 217:
+            case BaseDto.MEETINGACTIVITY_SHOW_TOOLBAR:
                 onShowTopAndBottomToolbar();
                 break;
-            // 218: hide toolbars
-            case 218:
+            case BaseDto.MEETINGACTIVITY_HIDE_TOOLBAR:
                 onHideTopAndBottomToolbar();
                 break;
             default:

@@ -3,6 +3,7 @@ package com.drabefen.fastmeetingcloud.util;
 import android.content.Context;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 
 /**
  * 登录、入会结果码对应的提示
@@ -12,7 +13,7 @@ public class ProtocolError {
     public static String switchResult(Context context, int result) {
         switch (result) {
             // 网络错误，连接服务器失败
-            case 2001:
+            case HttpRequest.ERROR_NETWORK:
                 return context.getString(R.string.hst_netError);
             // 用户名或密码错误
             case 400:

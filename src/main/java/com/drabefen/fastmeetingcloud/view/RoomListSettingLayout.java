@@ -20,8 +20,8 @@ public class RoomListSettingLayout extends SettingLayout {
     }
 
     @Override
-    public void receiveVideoTypeChanged(int position) {
-        displayReceiveVideoType(position);
+    public void receiveVideoTypeChanged(int receiveVideoType) {
+        displayReceiveVideoType(receiveVideoType);
     }
 
     @Override

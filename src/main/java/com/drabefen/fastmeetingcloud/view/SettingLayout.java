@@ -21,6 +21,7 @@ import com.drabefen.fastmeetingcloud.dialog.CallSettingDialog;
 import com.drabefen.fastmeetingcloud.dialog.ReceiveDialog;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.config.ServerConfig;
@@ -52,7 +53,7 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
     private TextView tvSetServer;
     private TextView tvReceiveVideo;
 
-    private int receiveVideoType = 2;
+    private int receiveVideoType = Constant.VIDEO_RECEIVE_WIFI_DATA;
 
     private ReceiveDialog receiveVideoTypeDialog;
 
@@ -194,17 +195,17 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
     public void displayReceiveVideoType(int receiveVideoType) {
         switch (receiveVideoType) {
             /** 不接收视频 */
-            case 0:
+            case Constant.VIDEO_RECEIVE_NULL:
                 tvReceiveVideo.setText(context.getString(R.string.hst_receive_video_no));
                 break;
 
             /** 仅在wifi环境接收视频 */
-            case 1:
+            case Constant.VIDEO_RECEIVE_WIFI_ONLY:
                 tvReceiveVideo.setText(context.getString(R.string.hst_receive_video_wifi));
                 break;
 
             /** WIFI和数据流量均接收视频 */
-            case 2:
+            case Constant.VIDEO_RECEIVE_WIFI_DATA:
                 tvReceiveVideo.setText(context.getString(R.string.hst_receive_video_wifi_and_data));
                 break;
             default:
@@ -212,7 +213,7 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
         }
     }
 
-    public abstract void receiveVideoTypeChanged(int position);
+    public abstract void receiveVideoTypeChanged(int receiveVideoType);
 
     protected abstract void setServerVisibility();
 
@@ -240,7 +241,7 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
             lastScreenRotateIsOpen = screenRotateIsOpen;
             if (screenRotateIsOpen) {
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        () -> EventBus.getDefault().post(new BaseDto(113)), 100);
+                        () -> EventBus.getDefault().post(new BaseDto(BaseDto.SCREEN_ROTATE_OPENED)), 100);
                 UmsAgent.onEvent(context, "Setting_Screen_Rotate_Open");
 
             } else {

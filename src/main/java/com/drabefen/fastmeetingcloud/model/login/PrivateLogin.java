@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.model.ThreadPoolManager;
@@ -128,7 +129,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         // 连接关闭
         Logger.info(TAG, "pte OnSessionClosed");
         if (checkNewServerWhenFailed()) {
-            onLoginFailAndRelease(2001);
+            onLoginFailAndRelease(HttpRequest.ERROR_NETWORK);
         }
 
     }
@@ -138,7 +139,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         // 连接创建失败
         Logger.info(TAG, "OnSessionCreateFailed");
         if (checkNewServerWhenFailed()) {
-            onLoginFailAndRelease(2001);
+            onLoginFailAndRelease(HttpRequest.ERROR_NETWORK);
         }
     }
 
@@ -221,7 +222,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         if (isTimeout) {
             // 有新的服务器，则直接返回，不做结果处理
             if (checkNewServerWhenFailed()) {
-                onLoginFailAndRelease(2001);
+                onLoginFailAndRelease(HttpRequest.ERROR_NETWORK);
             }
         }
     };
