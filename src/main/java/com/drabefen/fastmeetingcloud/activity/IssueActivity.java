@@ -121,8 +121,7 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back finishes on key down, and the event is still passed on to super.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            int keyCode = event.getKeyCode();
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 finish();
             }
         }

@@ -768,7 +768,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
         if (bundle == null) {
             return false;
         }
-        Long roomId = bundle.getLong("roomId",0);
+        long roomId = bundle.getLong("roomId",0);
         String userName = bundle.getString("nickname",null);
         if (intent.getStringExtra("roomPassword") != null) {
             startMiddleTierPassword = intent.getStringExtra("roomPassword");
@@ -808,8 +808,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
     private boolean showLinkedOrThirdLoginFailToast(int failCode) {
         String action = getIntent().getAction();
         if (Intent.ACTION_VIEW.equals(action) || "intent_app_action".equals(action)) {
-            int resultCode = failCode;
-            resultCode = failCode == 400 ? 8449 : resultCode;
+            int resultCode = failCode == 400 ? 8449 : failCode;
             ToastUtils.shortToast(ProtocolError.switchResult(this, resultCode));
             return true;
         }

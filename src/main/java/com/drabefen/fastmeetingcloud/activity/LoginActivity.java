@@ -179,10 +179,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		popupWindow.setTouchable(true);
 		popupWindow.showAsDropDown(v, (int) loginTypeTextView.getX()-margin, 0);
 
-		TextView backOffice = (TextView) inflate.findViewById(R.id.tv_login_type_back_office);
-		TextView fieldService = (TextView) inflate.findViewById(R.id.tv_login_type_field_service);
-		ImageView backOfficeArrow = (ImageView) inflate.findViewById(R.id.iv_back_office_arrow);
-		ImageView fieldServiceArrow = (ImageView) inflate.findViewById(R.id.iv_field_service_arrow);
+		TextView backOffice = inflate.findViewById(R.id.tv_login_type_back_office);
+		TextView fieldService = inflate.findViewById(R.id.tv_login_type_field_service);
+		ImageView backOfficeArrow = inflate.findViewById(R.id.iv_back_office_arrow);
+		ImageView fieldServiceArrow = inflate.findViewById(R.id.iv_field_service_arrow);
 		backOfficeArrow.setVisibility(loginType == LOGIN_TYPE_BACK_OFFICE ? View.VISIBLE : View.GONE);
 		fieldServiceArrow.setVisibility(loginType == LOGIN_TYPE_FIELD_SERVICE ? View.VISIBLE : View.GONE);
 		backOffice.setTextColor(loginType == LOGIN_TYPE_BACK_OFFICE ?

@@ -31,9 +31,9 @@ public class CallInDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        callNameTextView = (TextView) findViewById(R.id.tv_call_name);
-        refuseButton = (Button) findViewById(R.id.btn_refuse);
-        answerButton = (Button) findViewById(R.id.btn_answer);
+        callNameTextView = findViewById(R.id.tv_call_name);
+        refuseButton = findViewById(R.id.btn_refuse);
+        answerButton = findViewById(R.id.btn_answer);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.drabefen.fastmeetingcloud.dialog;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -29,8 +28,8 @@ public class CallSettingDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        busyCheckBox = (CheckBox) findViewById(R.id.cb_call_busy);
-        closeButton = (Button) findViewById(R.id.btn_close);
+        busyCheckBox = findViewById(R.id.cb_call_busy);
+        closeButton = findViewById(R.id.btn_close);
     }
 
     @Override

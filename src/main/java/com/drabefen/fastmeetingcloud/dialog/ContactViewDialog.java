@@ -36,9 +36,9 @@ public class ContactViewDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        titleTextView = (TextView) findViewById(R.id.tv_contact_title);
-        userListView = (ListView) findViewById(R.id.lv_contact);
-        callButton = (Button) findViewById(R.id.btn_call);
+        titleTextView = findViewById(R.id.tv_contact_title);
+        userListView = findViewById(R.id.lv_contact);
+        callButton = findViewById(R.id.btn_call);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class DoubleButtonDialog extends StandardDialog {
 
     public DoubleButtonDialog(Context context) {
         super(context, R.layout.dialog_double_button);
-        titleTextView = (TextView) findViewById(R.id.title_textview);
+        titleTextView = findViewById(R.id.title_textview);
     }
 
     public DoubleButtonDialog(Context context, int titleRes, int contentRes, int leftRes, int rightRes) {

@@ -31,10 +31,10 @@ public class InputPasswordDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        passwordEditText = (EditText) findViewById(R.id.et_password);
-        errorTextView = (TextView) findViewById(R.id.tv_error);
-        okButton = (Button) findViewById(R.id.btn_ok);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        passwordEditText = findViewById(R.id.et_password);
+        errorTextView = findViewById(R.id.tv_error);
+        okButton = findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
     }
 
     @Override

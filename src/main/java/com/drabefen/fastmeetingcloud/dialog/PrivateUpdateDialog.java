@@ -37,10 +37,10 @@ public class PrivateUpdateDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        btnUpdateNow = (Button) findViewById(R.id.btn_update_now);
-        btnUpdateLater = (Button) findViewById(R.id.btn_update_later);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDesc = findViewById(R.id.tv_desc);
+        btnUpdateNow = findViewById(R.id.btn_update_now);
+        btnUpdateLater = findViewById(R.id.btn_update_later);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SettingDialog extends SidePanelDialog {
 
     @Override
     protected void initViews() {
-        settingLayout = (RoomListSettingLayout) findViewById(R.id.setting_layout);
+        settingLayout = findViewById(R.id.setting_layout);
     }
 
     @Override

@@ -274,11 +274,11 @@ public class MoreFragment extends BaseFragment implements IMoreContract.IMoreVie
         // getDimension returns pixels as a float, and the value is truncated to int.
         if (ScreenUtils.isPortrait(getContext())) {
             ViewGroup.LayoutParams layoutParams = moreToolBar.getLayoutParams();
-            layoutParams.height = ((int) getResources().getDimension(R.dimen.toolbarHeight));
+            layoutParams.height = (int) getResources().getDimension(R.dimen.toolbarHeight);
             moreToolBar.setLayoutParams(layoutParams);
         } else {
             ViewGroup.LayoutParams layoutParams = moreToolBar.getLayoutParams();
-            layoutParams.height = ((int) getResources().getDimension(R.dimen.toolbarHeightLand));
+            layoutParams.height = (int) getResources().getDimension(R.dimen.toolbarHeightLand);
             moreToolBar.setLayoutParams(layoutParams);
         }
     }

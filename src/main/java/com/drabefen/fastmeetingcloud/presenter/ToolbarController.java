@@ -158,17 +158,16 @@ public class ToolbarController implements BottomToolBar.DialogStateListener, Aud
     public void updateViewsWithOrientation(int orientation) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait uses a 20 sp title, landscape 16 sp.
-            setTopBarLinearLayoutHeightAndTextSize(R.dimen.top_title_width_exit, 20);
+            setTopBarHeightAndTextSize(R.dimen.top_title_width_exit, 20);
         } else {
-            setTopBarLinearLayoutHeightAndTextSize(R.dimen.toolbarHeightLand, 16);
+            setTopBarHeightAndTextSize(R.dimen.toolbarHeightLand, 16);
         }
     }
 
-    private void setTopBarLinearLayoutHeightAndTextSize(@DimenRes int heightDimen, float textSize) {
-        View topBarLayout = topBarRelativeLayout;
-        ViewGroup.LayoutParams layoutParams = topBarLayout.getLayoutParams();
-        layoutParams.height = topBarLayout.getContext().getResources().getDimensionPixelSize(heightDimen);
-        topBarLayout.setLayoutParams(layoutParams);
+    private void setTopBarHeightAndTextSize(@DimenRes int heightDimen, float textSize) {
+        ViewGroup.LayoutParams layoutParams = topBarRelativeLayout.getLayoutParams();
+        layoutParams.height = topBarRelativeLayout.getContext().getResources().getDimensionPixelSize(heightDimen);
+        topBarRelativeLayout.setLayoutParams(layoutParams);
         meetingTitleTextView.setTextSize(textSize);
     }
 

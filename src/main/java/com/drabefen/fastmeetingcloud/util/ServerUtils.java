@@ -64,9 +64,8 @@ public final class ServerUtils {
      * @return true if the portNumber is an 0~65535
      */
     public static boolean isLegalServerPort(String portNumber) {
-        boolean isInt = false;
         if (TextUtils.isEmpty(portNumber)) {
-            return isInt;
+            return false;
         }
         int port;
         try {
@@ -74,10 +73,9 @@ public final class ServerUtils {
             // range, and values beyond int throw and return false.
             port = Integer.parseInt(portNumber);
         } catch (NumberFormatException e) {
-            return isInt;
+            return false;
         }
-        isInt = isLegalServerPort(port);
-        return isInt;
+        return isLegalServerPort(port);
     }
 
     public static String getWebViewUrlBase() {
@@ -140,12 +138,8 @@ public final class ServerUtils {
     }
 
     public static boolean isLegalServerPort(int port) {
-        boolean isInt = false;
         // Inclusive at both ends, so 0 and 65535 pass.
-        if (port >= 0 && port <= 65535) {
-            isInt = true;
-        }
-        return isInt;
+        return port >= 0 && port <= 65535;
     }
 
 }

@@ -70,18 +70,18 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
 
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_setting_layout, this, true);
-        rlSetServer = (RelativeLayout) view.findViewById(R.id.rl_set_server);
-        rlScreenRotate = (RelativeLayout) view.findViewById(R.id.rl_screen_rotate);
-        rlReceiveVideo = (RelativeLayout) view.findViewById(R.id.rl_receive_video);
-        rlMyDevice = (RelativeLayout) view.findViewById(R.id.rl_my_device);
-        rlMyCallSetting = (RelativeLayout) view.findViewById(R.id.rl_my_call);
-        rlAbout = (RelativeLayout) view.findViewById(R.id.rl_about);
+        rlSetServer = view.findViewById(R.id.rl_set_server);
+        rlScreenRotate = view.findViewById(R.id.rl_screen_rotate);
+        rlReceiveVideo = view.findViewById(R.id.rl_receive_video);
+        rlMyDevice = view.findViewById(R.id.rl_my_device);
+        rlMyCallSetting = view.findViewById(R.id.rl_my_call);
+        rlAbout = view.findViewById(R.id.rl_about);
 
-        tvSetServer = (TextView) view.findViewById(R.id.tv_set_server);
-        tvReceiveVideo = (TextView) view.findViewById(R.id.tv_receive_video);
-        rlFeedback = (RelativeLayout) view.findViewById(R.id.rl_feedback);
-        screenRotateCheckBox = (CheckBox) view.findViewById(R.id.screen_setting_rotate);
-        rlTokenLogin = (RelativeLayout) view.findViewById(R.id.rl_login_token);
+        tvSetServer = view.findViewById(R.id.tv_set_server);
+        tvReceiveVideo = view.findViewById(R.id.tv_receive_video);
+        rlFeedback = view.findViewById(R.id.rl_feedback);
+        screenRotateCheckBox = view.findViewById(R.id.screen_setting_rotate);
+        rlTokenLogin = view.findViewById(R.id.rl_login_token);
     }
 
     private void initData() {

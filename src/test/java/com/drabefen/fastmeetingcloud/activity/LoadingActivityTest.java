@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +73,7 @@ public class LoadingActivityTest extends AppTestBase {
     }
 
     /** like waitUntil, letting the main looper's clock run with the time waited (the screen opens after 400 ms) */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             return condition.call();

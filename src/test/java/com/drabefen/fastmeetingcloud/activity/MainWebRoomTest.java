@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.AppTestBase;
 import com.drabefen.fastmeetingcloud.R;
@@ -20,7 +21,6 @@ import com.drabefen.nativeapi.interfaces.ConfConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,7 +90,7 @@ public class MainWebRoomTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PublicUpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
-        assertEquals("New version", ((android.widget.TextView) update.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("New version", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
