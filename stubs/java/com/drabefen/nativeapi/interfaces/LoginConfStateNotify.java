@@ -10,8 +10,8 @@ public interface LoginConfStateNotify {
 
     void onNeedUpdate(boolean bMustUpdate, String strUpgradeVersion, String[] lsDownloadUrl);
 
-    void onActionResult(int nType);
+    void onActionResult(int result);
 
     void onFrontLoginActionResult(int result, int enableCreateRoom, int deleteRight, int changeRight, long token,
-                                  String strTemp);
+                                  String nickName);
 }

@@ -108,8 +108,8 @@ public class BaseDto {
         this(eventType, null, null, null, listValue, null);
     }
 
-    public BaseDto(int eventType, List listValue, boolean uselessArg) {
-        this(eventType, null, null, uselessArg, listValue, null);
+    public BaseDto(int eventType, List listValue, boolean boolValue) {
+        this(eventType, null, null, boolValue, listValue, null);
     }
 
     public BaseDto(int eventType, Boolean boolValue) {

@@ -150,7 +150,7 @@ public abstract class BaseWebActivity extends BaseActivity
     }
 
     @Override
-    public void saveUserInfo(String account, String username, String userRole, String serialNumber) {
+    public void saveUserInfo(String accountNum, String password, String ip, String port) {
 
     }
 
@@ -291,8 +291,8 @@ public abstract class BaseWebActivity extends BaseActivity
     private WebViewClient mWebViewClient = new WebViewClient() {
 
         @Override
-        public void onReceivedError(WebView sview, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(sview, request, error);
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
         }
 
         @Override

@@ -363,9 +363,9 @@ public class GuideActivity extends AppCompatActivity implements ActivityCompat.O
 
     private class GuideViewPagerChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int position, float v, int PositionOffsetPixel) {
-            // Page index plus scroll fraction, e.g. pointWidth 32, position 1, v 0.5 gives 48.
-            float measureValue = pointWidth * v + pointWidth * position;// 红点所在的位置
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // Page index plus scroll fraction, e.g. pointWidth 32, position 1, positionOffset 0.5 gives 48.
+            float measureValue = pointWidth * positionOffset + pointWidth * position;// 红点所在的位置
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) redPointView.getLayoutParams();
             layoutParams.leftMargin = (int) measureValue;
@@ -382,7 +382,7 @@ public class GuideActivity extends AppCompatActivity implements ActivityCompat.O
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

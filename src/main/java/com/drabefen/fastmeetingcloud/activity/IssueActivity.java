@@ -82,10 +82,10 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_issue_join_meeting:
-                issueActivty(false);
+                startLoginOrJoinActivity(false);
                 break;
             case R.id.btn_issue_login:
-                issueActivty(true);
+                startLoginOrJoinActivity(true);
                 break;
             case R.id.iv_title_setting:
                 startSettingActivity();
@@ -108,9 +108,9 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (loginParam.userLoginType == 1) {
-            issueActivty(true);
+            startLoginOrJoinActivity(true);
         } else if (loginParam.userLoginType == 2) {
-            issueActivty(false);
+            startLoginOrJoinActivity(false);
         }
     }
 
@@ -133,14 +133,14 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
      * 启动登录或加入会议Activity。
      * @param isLogin   true 登录， false 加入会议
      */
-    private void issueActivty(boolean isLogin) {
-        issueActivty(isLogin, 0);
+    private void startLoginOrJoinActivity(boolean isLogin) {
+        startLoginOrJoinActivity(isLogin, 0);
     }
 
     /**
      * 启动加入会议或者登录会议界面
      */
-    private void issueActivty(boolean isLogin, long roomId) {
+    private void startLoginOrJoinActivity(boolean isLogin, long roomId) {
         Intent intent;
         if (isLogin) {
             intent = new Intent(IssueActivity.this, LoginActivity.class);
@@ -191,9 +191,9 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 if (userType == 1) {
-                    issueActivty(true, roomId);
+                    startLoginOrJoinActivity(true, roomId);
                 } else if (userType == 2) {
-                    issueActivty(false, roomId);
+                    startLoginOrJoinActivity(false, roomId);
                 }
             }
         }, 500);

@@ -462,7 +462,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
 
     private void requestLoginPaas(boolean isAnony) {
         InstantMeetingModel.getInstance().setOnOnlineStateCallBack(this);
-        boolean isLogin = InstantMeetingModel.getInstance().loginPaas(GlobalData.getPassInfo(), isAnony);
+        boolean isLogin = InstantMeetingModel.getInstance().loginPaas(GlobalData.getPaasInfo(), isAnony);
         if (ConfigChannelModel.getInstance().getFspConfigState() && !isLogin) {
             handler.sendEmptyMessage(HANDLER_MSG_LOGIN_FAIL);
         }
@@ -769,11 +769,11 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
             return false;
         }
         long roomId = bundle.getLong("roomId",0);
-        String userName = bundle.getString("nickname",null);
+        String nickName = bundle.getString("nickname",null);
         if (intent.getStringExtra("roomPassword") != null) {
             startMiddleTierPassword = intent.getStringExtra("roomPassword");
         }
-        if (roomId == 0 || TextUtils.isEmpty(userName)) return false;
+        if (roomId == 0 || TextUtils.isEmpty(nickName)) return false;
         roomNumberEnterMeeting(intent);
         return true;
     }
@@ -783,18 +783,18 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
             return false;
         }
         String userName = bundle.getString("userName", null);
-        String pws = bundle.getString("userPwd", null);
+        String password = bundle.getString("userPwd", null);
         String svrAddress = bundle.getString("svrAddress", null);
         String svrPort = bundle.getString("svrPort", null);
         if (TextUtils.isEmpty(userName) ||
-                TextUtils.isEmpty(pws) ||
+                TextUtils.isEmpty(password) ||
                 TextUtils.isEmpty(svrAddress) ||
                 TextUtils.isEmpty(svrPort)) {
             return false;
         }
         ServerManager.getInstance().setCurServer(svrAddress, svrPort);
 
-        requestAccountLogin(userName, pws);
+        requestAccountLogin(userName, password);
 
         progressTextView.setText(getString(R.string.hst_loging));
         return true;
@@ -978,10 +978,10 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
         new HttpRequest(this).loginTPRequest(userCate, username, password, tpLoginRequestCallback);
     }
 
-    private void tploginSuccess(String userName, String pws) {
-        saveAccountPassword(userName, pws);
+    private void tploginSuccess(String userName, String password) {
+        saveAccountPassword(userName, password);
         isThirdLogin = false;
-        loginByAccountPassword(userName, pws);
+        loginByAccountPassword(userName, password);
     }
 
     /**
@@ -1135,7 +1135,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                 CurrentUserInfo userInfo = currentUserResponse.getUserInfo();
                 GlobalData.setCurrentUserInfo(userInfo);
                 // 保存当前用户的用户id到paas中
-                PaasOnlineParam paasOnlineParam = GlobalData.getPassInfo();
+                PaasOnlineParam paasOnlineParam = GlobalData.getPaasInfo();
                 paasOnlineParam.setUserId(Integer.valueOf(userInfo.getUserId()));
                 paasOnlineParam.setCompanyId(userInfo.getCompanyId());
                 GlobalData.setPaasInfo(paasOnlineParam);
@@ -1190,7 +1190,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                 String result = response.body().string();
                 Gson gson = new Gson();
                 PaasAuthInfoDto authResult = gson.fromJson(result, PaasAuthInfoDto.class);
-                PaasOnlineParam paasOnlineParam = GlobalData.getPassInfo();
+                PaasOnlineParam paasOnlineParam = GlobalData.getPaasInfo();
                 paasOnlineParam.setAppId(authResult.getResult().getAppId());
                 paasOnlineParam.setToken(authResult.getResult().getToken());
                 paasOnlineParam.setTerminalType(23);
@@ -1451,15 +1451,15 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
             String addressStr = bundle.getString("address");
             String[] urls = addressStr.split(";");
             getServerAddressCallback.setUrls(urls);
-            String secondUrl = urls[0];
-            new AnalysisRequest().getServerAddress(getServerAddressCallback, new ServerAddressRequestDto(), secondUrl);
+            String firstUrl = urls[0];
+            new AnalysisRequest().getServerAddress(getServerAddressCallback, new ServerAddressRequestDto(), firstUrl);
         }
 
         private void onShowUpdateDialog(Message msg) {
-            UpdateResultDto obj = (UpdateResultDto) msg.obj;
+            UpdateResultDto updateResultDto = (UpdateResultDto) msg.obj;
             PublicUpdateDialog dialog = new PublicUpdateDialog(LoadingActivity.this, R.style.inputRoomPasswordDialog);
             dialog.setDismissCallback(new PublicUpdateDialogDismissCallback());
-            dialog.setUpdateResponse(obj);
+            dialog.setUpdateResponse(updateResultDto);
             dialog.show();
         }
 
@@ -1478,7 +1478,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
         private void requestGetAnonymousPaas() {
             Logger.info(TAG, "requestGetAnonymousPaas");
             long currentUserId = ConfDataContainer.getInstance().getLocalUserId();
-            PaasOnlineParam paasOnlineParam = GlobalData.getPassInfo();
+            PaasOnlineParam paasOnlineParam = GlobalData.getPaasInfo();
             paasOnlineParam.setUserId((int) currentUserId);
             GlobalData.setPaasInfo(paasOnlineParam);
             HttpRequest request = new HttpRequest();
@@ -1535,13 +1535,13 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
             new HttpRequest(context).loginRequest(strId, strToken, strThird, 0, qqWeChatCallback);
         }
 
-        private void fmAccountLogin(String userName, String pws) {
-            setLoginInfoToCache(userName, pws);
+        private void fmAccountLogin(String userName, String password) {
+            setLoginInfoToCache(userName, password);
             int umd5Pass = 0;
             if (linkParser != null) {
                 umd5Pass = linkParser.getKeyUmd5Pwd();
             }
-            new HttpRequest(context).loginRequest(userName, pws, "password", umd5Pass, httpCallback);
+            new HttpRequest(context).loginRequest(userName, password, "password", umd5Pass, httpCallback);
         }
 
         public void setBundle(Bundle bundle) {
@@ -1577,10 +1577,10 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
             }
             Logger.info(TAG, "updateCallback.type" + updateCallback.type);
 
-            ConfigModel instance = ConfigModel.getInstance();
+            ConfigModel configModel = ConfigModel.getInstance();
             switch (updateCallback.type) {
                 case UpdateHttpCallback.TENCENT_LOGIN:
-                    instance.obtainLocalConfig();
+                    configModel.obtainLocalConfig();
                     requestQqWeChatLogin();
                     break;
                 case UpdateHttpCallback.ACCOUNT_LOGIN:
@@ -1588,20 +1588,20 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                         return;
                     }
                     String userName = bundle.getString("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME");
-                    String pws = bundle.getString("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD");
-                    if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pws)) {
+                    String password = bundle.getString("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD");
+                    if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
                         return;
                     }
-                    instance.obtainLocalConfig();
+                    configModel.obtainLocalConfig();
 
                     if (GlobalData.isOldPrivateServer() || ServerConfig.getAddressList("OAUTH_GET_TOKEN") == null) {
                         isPrivateAccountLoginFinished = false;
-                        AccountLoginManager.getInstance().login(userName, pws, new PrivateLoginCallback());
+                        AccountLoginManager.getInstance().login(userName, password, new PrivateLoginCallback());
                     } else {
-                        fmAccountLogin(userName, pws);
+                        fmAccountLogin(userName, password);
                         if (!ServerManager.getInstance().isCurFMServer()) {
                             isPrivateAccountLoginFinished = false;
-                            AccountLoginManager.getInstance().login(userName, pws, new PrivateLoginCallback());
+                            AccountLoginManager.getInstance().login(userName, password, new PrivateLoginCallback());
                         }
                     }
 
@@ -1615,11 +1615,11 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                         return;
                     }
                     if (ServerManager.getInstance().isCurFMServer()) {
-                        instance.obtainLocalConfig();
+                        configModel.obtainLocalConfig();
                         // 使用房间号登录FM3.0时，获取房间信息
                         new HttpRequest(LoadingActivity.this).getRoomInfo(getRoomInfoCallback, roomId + "");
                     } else {
-                        instance.obtainLocalConfig();
+                        configModel.obtainLocalConfig();
                         new AnalysisRequest().getNetConfigFromConfigCenter(configCenterCallback, new ConfigNetRequestDto(GlobalData.getCompanyId()));
                     }
                     break;
@@ -1634,7 +1634,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
 
         @Override
         public void fail(Call call, int errorCode) {
-            if (ServerManager.getInstance().isCurFMServer() || !isUrlsNoNull()) {
+            if (ServerManager.getInstance().isCurFMServer() || !hasNextUrl()) {
                 Logger.info("ConfigCenter", "getServerAddressCallback errorCode: " + errorCode);
                 sendAccountLoginFailMsg(HttpRequest.ERROR_NETWORK);
             } else {
@@ -1643,7 +1643,7 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
             }
         }
 
-        private boolean isUrlsNoNull() {
+        private boolean hasNextUrl() {
             return urls != null && urls.length > index + 1;
         }
 
@@ -1653,12 +1653,12 @@ public class LoadingActivity extends BaseActivity implements InstantMeetingModel
                     break;
                 case UpdateHttpCallback.ACCOUNT_LOGIN:
                     String userName = bundle.getString("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME");
-                    String pws = bundle.getString("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD");
-                    if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pws)) {
+                    String password = bundle.getString("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD");
+                    if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
                         break;
                     }
                     isPrivateAccountLoginFinished = false;
-                    AccountLoginManager.getInstance().login(userName, pws, new PrivateLoginCallback());
+                    AccountLoginManager.getInstance().login(userName, password, new PrivateLoginCallback());
                     break;
                 case UpdateHttpCallback.ROOM_NUMBER_LOGIN:
                 case UpdateHttpCallback.ROOM_LIST_JOIN:

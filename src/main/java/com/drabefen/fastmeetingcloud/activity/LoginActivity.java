@@ -355,14 +355,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		    switch (msg.what) {
 			    case LOGIN_TPRS_SUSSCES:
 				    dismissLoadingDialog();
-				    TPRSLoginInfo TPRSLoginInfo = (TPRSLoginInfo) msg.obj;
-				    if(!TextUtils.isEmpty(TPRSLoginInfo.getUserid())) {
-					    GlobalData.setLocalUserId(Long.valueOf(TPRSLoginInfo.getUserid()));
+				    TPRSLoginInfo tprsLoginInfo = (TPRSLoginInfo) msg.obj;
+				    if(!TextUtils.isEmpty(tprsLoginInfo.getUserid())) {
+					    GlobalData.setLocalUserId(Long.valueOf(tprsLoginInfo.getUserid()));
 				    }
-				    GlobalData.setNickName(TPRSLoginInfo.getDisplayName());
-				    GlobalData.setUserName(TPRSLoginInfo.getUserName());
-				    GlobalData.setManager(TPRSLoginInfo.isManager());
-				    GlobalData.setPassword(TPRSLoginInfo.getPassword());
+				    GlobalData.setNickName(tprsLoginInfo.getDisplayName());
+				    GlobalData.setUserName(tprsLoginInfo.getUserName());
+				    GlobalData.setManager(tprsLoginInfo.isManager());
+				    GlobalData.setPassword(tprsLoginInfo.getPassword());
 				    turnToRoomListActivity();
 
 				    break;

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainWebActivity extends BaseWebActivity {
 
-    private static final int REQUEST_CODE_1 = 1;
+    private static final int REQUEST_CODE_LOADING = 1;
 
     private String linkString;
     private boolean isLinkStart;
@@ -191,7 +191,7 @@ public class MainWebActivity extends BaseWebActivity {
         }
         // Result code HttpRequest.ERROR_NETWORK from this request is turned into a network-error toast in
         // onActivityResult.
-        startActivityForResult(intent, REQUEST_CODE_1);
+        startActivityForResult(intent, REQUEST_CODE_LOADING);
         overridePendingTransition(R.anim.activity_translate6,
                 R.anim.activity_translate5);
     }
@@ -512,14 +512,14 @@ public class MainWebActivity extends BaseWebActivity {
         intent.putExtra("nickname", nickName);
         intent.putExtra("meetingPassword", password);
         intent.setAction("INTENT_ACTION_JOIN_MEETING");
-        startActivityForResult(intent, REQUEST_CODE_1);
+        startActivityForResult(intent, REQUEST_CODE_LOADING);
 
         overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_1) {
+        if (requestCode == REQUEST_CODE_LOADING) {
             // 加入会议时网络错误
             if (resultCode == HttpRequest.ERROR_NETWORK) {
                 ToastUtils.shortToast(R.string.hst_netError);

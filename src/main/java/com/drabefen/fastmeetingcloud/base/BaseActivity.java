@@ -188,13 +188,13 @@ public abstract class BaseActivity extends AppCompatActivity implements InstantM
 
 
     public void enterRoom(long inviteCode,boolean anonymity){
-        Intent mIntent = new Intent(this, LoadingActivity.class);
-        mIntent.putExtra("roomId", inviteCode);
-        mIntent.putExtra("anony", anonymity);
-        mIntent.putExtra("nickname", InstantMeetingOperation.getInstance().getLocalUser()!=null ?
+        Intent intent = new Intent(this, LoadingActivity.class);
+        intent.putExtra("roomId", inviteCode);
+        intent.putExtra("anony", anonymity);
+        intent.putExtra("nickname", InstantMeetingOperation.getInstance().getLocalUser()!=null ?
                 InstantMeetingOperation.getInstance().getLocalUser().getDisplayName() : GlobalData.getCurrentUserInfo().getDisplayName());
-        mIntent.setAction("INTENT_ACTION_JOIN_MEETING");
-        startActivityForResult(mIntent, 1);
+        intent.setAction("INTENT_ACTION_JOIN_MEETING");
+        startActivityForResult(intent, 1);
         overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
     }
 

@@ -45,10 +45,10 @@ public class PublicUpdateDialog extends BaseDialog implements View.OnClickListen
     @BindView(R.id.btn_update_later)
     Button btnUpdateLater;
 
-    public PublicUpdateDialog(Activity context, int themeResId) {
-        super(context, themeResId);
+    public PublicUpdateDialog(Activity activity, int themeResId) {
+        super(activity, themeResId);
 
-        this.activity = context;
+        this.activity = activity;
         setCanceledOnTouchOutside(false);
     }
 
@@ -142,8 +142,8 @@ public class PublicUpdateDialog extends BaseDialog implements View.OnClickListen
     private UpdateResultDto updateResultDto;
 
 
-    public void setUpdateResponse(UpdateResultDto updateResponse) {
-        this.updateResultDto=updateResponse;
+    public void setUpdateResponse(UpdateResultDto updateResultDto) {
+        this.updateResultDto=updateResultDto;
     }
     public void setUpdateResponse(UpdateResponse updateResponse) {
         UpdateResultDto updateResultDto=new UpdateResultDto();

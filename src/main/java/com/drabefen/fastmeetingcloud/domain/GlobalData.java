@@ -263,7 +263,7 @@ public class GlobalData {
      * Never returns null. When nothing is set, each call returns a new default PaasOnlineParam
      * that is not stored, so changes made to it are lost.
      */
-    public static PaasOnlineParam getPassInfo(){
+    public static PaasOnlineParam getPaasInfo(){
         if(paasOnlineParam==null){
             return new PaasOnlineParam();
         }else{

@@ -355,9 +355,9 @@ public class MoreFragment extends BaseFragment implements IMoreContract.IMoreVie
      * 显示快速呼叫按钮
      */
     private void showQuickLayoutVisibility() {
-        // getPassInfo never returns null, so no check is needed here. This runs only from
+        // getPaasInfo never returns null, so no check is needed here. This runs only from
         // initValues, so visibility is not refreshed while the fragment lives.
-        if (GlobalData.getLoginPass() && GlobalData.getPassInfo().isRegisterUser()) {
+        if (GlobalData.getLoginPass() && GlobalData.getPaasInfo().isRegisterUser()) {
             quickCallInfoLayout.setVisibility(View.VISIBLE);
         } else {
             quickCallInfoLayout.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class HstLinkParser {
                 if (!TextUtils.isEmpty(str) && str.contains("=")) {
                     String[] sub = str.split("=");
                     if (sub.length == 2) {
-                        String data = getURLDecoder(sub[1]);
+                        String data = decodeUrl(sub[1]);
                         if (sub[0].equalsIgnoreCase(LINK)) {
                             parseHostAndPort(data);
                         } else {
@@ -273,7 +273,7 @@ public class HstLinkParser {
      * @param value 输入参数
      * @return 输入参数解码后的字符串
      */
-    private String getURLDecoder(String value) {
+    private String decodeUrl(String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
@@ -290,21 +290,21 @@ public class HstLinkParser {
     /**
      * 解析服务器名称，以及端口号
      *
-     * @param name 输入参数
+     * @param link 输入参数
      */
-    private void parseHostAndPort(String name) {
-        if (name == null) {
+    private void parseHostAndPort(String link) {
+        if (link == null) {
             return;
         }
 
-        LogUtil.i("link = " + name);
+        LogUtil.i("link = " + link);
         String[] segmentArray;
 
-        if (name.contains(";")) {
-            segmentArray = name.split(";");
+        if (link.contains(";")) {
+            segmentArray = link.split(";");
         } else {
             segmentArray = new String[1];
-            segmentArray[0] = name;
+            segmentArray[0] = link;
         }
 
         servers.clear();

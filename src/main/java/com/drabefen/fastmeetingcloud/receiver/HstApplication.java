@@ -112,11 +112,11 @@ public class HstApplication extends BaseApplication {
 
         // Example: files dir "/data/data/pkg/files" gives "/data/data/pkg/files/" here and
         // "/data/data/pkg/lib/" below.
-        String mNativePath = getFilesDir().getAbsolutePath() + "/";
+        String nativePath = getFilesDir().getAbsolutePath() + "/";
         // replace swaps every occurrence of "files", not just the last path segment.
-        String libNativePath = mNativePath.replace("files", "lib");
+        String libNativePath = nativePath.replace("files", "lib");
         Log.d("MeetingCoreInit", "11111111111111111111111111");
-        MeetingCore.getInstance().init(libNativePath, ClientConfigUtils.readConfigToString(this, "config.xml"), mNativePath, MeetingCore.MeetingCorePlatform.App);
+        MeetingCore.getInstance().init(libNativePath, ClientConfigUtils.readConfigToString(this, "config.xml"), nativePath, MeetingCore.MeetingCorePlatform.App);
 
         LoginParam loginParam = ConfConfig.getInstance().readLoginParam();
         // Keeping the default server clears setServerAddr and leaves lastServerAddr as read;
@@ -270,9 +270,9 @@ public class HstApplication extends BaseApplication {
         if (currentActivity == null) {
             return false;
         }
-        Activity oActivity = currentActivity.get();
+        Activity activity = currentActivity.get();
         // Exact class match, so a subclass of clsActivity returns false.
-        return (oActivity != null && oActivity.getClass() == clsActivity);
+        return (activity != null && activity.getClass() == clsActivity);
     }
 
     private void initPhotoError() {

@@ -7,8 +7,8 @@ public class Tools {
 	 public static boolean isNumeric(String str){
 		 // "*" accepts zero digits, so "" counts as numeric; signs and decimals do not.
 		 Pattern pattern = Pattern.compile("[0-9]*");
-		 Matcher isNum = pattern.matcher(str);
-		 if( !isNum.matches() ){   
+		 Matcher matcher = pattern.matcher(str);
+		 if( !matcher.matches() ){   
 			return false; 
 		 } 
 		return true;

@@ -53,7 +53,7 @@ public class HstJsHook {
 
         void saveUserInfoJson(String json);
 
-        void saveUserInfo(String nickname, String userId, String email, String phone);
+        void saveUserInfo(String accountNum, String password, String ip, String port);
 
         String getSavedUserInfo();
 
@@ -67,7 +67,7 @@ public class HstJsHook {
 
         String getAppVersion();
 
-        void joinMeeting(String roomID, String nodeID, String nickName, String pwd, String meetingPwd);
+        void joinMeeting(String roomId, String meetingPwd, String nickName, String ip, String port);
 
         boolean isNetworkAvailable();
 
@@ -90,9 +90,9 @@ public class HstJsHook {
     }
 
     @JavascriptInterface
-    public void showToast(String type) {
+    public void showToast(String toast) {
         if (liveInterface != null) {
-            HandlerUtils.postToMain(() -> liveInterface.showToast(type));
+            HandlerUtils.postToMain(() -> liveInterface.showToast(toast));
         }
     }
 
@@ -175,9 +175,9 @@ public class HstJsHook {
     }
 
     @JavascriptInterface
-    public void saveUserInfo(String nickname, String userId, String email, String phone) {
+    public void saveUserInfo(String accountNum, String password, String ip, String port) {
         if (liveInterface != null) {
-            HandlerUtils.postToMain(() -> liveInterface.saveUserInfo(nickname, userId, email, phone));
+            HandlerUtils.postToMain(() -> liveInterface.saveUserInfo(accountNum, password, ip, port));
         }
     }
 
@@ -228,9 +228,9 @@ public class HstJsHook {
     }
 
     @JavascriptInterface
-    public void joinMeeting(String roomId, String nodeId, String nickName, String password, String meetingPassword) {
+    public void joinMeeting(String roomId, String meetingPwd, String nickName, String ip, String port) {
         if (liveInterface != null) {
-            HandlerUtils.postToMain(() -> liveInterface.joinMeeting(roomId, nodeId, nickName, password, meetingPassword));
+            HandlerUtils.postToMain(() -> liveInterface.joinMeeting(roomId, meetingPwd, nickName, ip, port));
         }
     }
 

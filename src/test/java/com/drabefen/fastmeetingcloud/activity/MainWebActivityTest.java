@@ -179,7 +179,7 @@ public class MainWebActivityTest extends AppTestBase {
     }
 
     @Test
-    public void logoutFromWebAndEvent225LoadTheLoginPage() {
+    public void logoutFromWebAndExitToAccountEventLoadTheLoginPage() {
         MainWebActivity activity = build(new Intent()).get();
         ShadowWebView shadow = shadowOf(activity.mWebView);
         GlobalData.setIsAccountLogin(true);

@@ -49,8 +49,8 @@ public class GlobalDataTest {
         assertNull(GlobalData.getRoomInfo());
         assertFalse(GlobalData.getLoginPass());
         assertIds("2000001");
-        assertNotNull(GlobalData.getPassInfo());
-        assertNotSame(GlobalData.getPassInfo(), GlobalData.getPassInfo());
+        assertNotNull(GlobalData.getPaasInfo());
+        assertNotSame(GlobalData.getPaasInfo(), GlobalData.getPaasInfo());
 
         GlobalData.setRoomInfo(null);
         assertIds("");

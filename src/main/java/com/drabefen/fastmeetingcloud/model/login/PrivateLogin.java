@@ -160,24 +160,24 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
     }
 
     @Override
-    public void onActionResult(int nType) {
-        Logger.info(TAG, "OnActionResult, result = " + nType);
-        if (nType == 0) {
+    public void onActionResult(int result) {
+        Logger.info(TAG, "OnActionResult, result = " + result);
+        if (result == 0) {
             onLoginSuccessAndRelease();
         } else {
-            if (nType == 4101) {
-                nType = 8449;
+            if (result == 4101) {
+                result = 8449;
             }
-            onLoginFailAndRelease(nType);
+            onLoginFailAndRelease(result);
         }
     }
 
     @Override
     public void onFrontLoginActionResult(int result, int enableCreateRoom, int deleteRight, int changeRight,
-                                         long token, String strTemp) {
+                                         long token, String nickName) {
 
         Logger.info(TAG, "onFrontLoginActionResult, result = " + result + " enableCreateRoom: " + enableCreateRoom +
-                " deleteRight:" + deleteRight + "  changeRight:" + changeRight + "  nickName:" + strTemp);
+                " deleteRight:" + deleteRight + "  changeRight:" + changeRight + "  nickName:" + nickName);
 
         if (result == 0) {
             GlobalData.setCreateRight(enableCreateRoom);
