@@ -112,7 +112,7 @@ public abstract class BaseWebActivity extends BaseActivity
         hstJsHook.setLiveInterface(this);
 
         // 获取版本号
-        appVersion = getAPPVersion();
+        appVersion = readAppVersionJson();
     }
 
     private void buildAgentWeb() {
@@ -359,7 +359,7 @@ public abstract class BaseWebActivity extends BaseActivity
         }
     }
 
-    private String getAPPVersion() {
+    private String readAppVersionJson() {
         PackageInfo packageInfo;
         PackageManager packageManager = getPackageManager();
 

@@ -170,19 +170,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void showLoginTypeMenu(View v) {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View inflate = inflater.inflate(R.layout.layout_login_type, null, false);
+		View popupView = inflater.inflate(R.layout.layout_login_type, null, false);
 		int margin = (int) getResources().getDimension(R.dimen.marginMin_16);
 		int popupWidth = loginTypeTextView.getWidth() + margin;
-		PopupWindow popupWindow = new PopupWindow(inflate, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setContentView(inflate);
+		PopupWindow popupWindow = new PopupWindow(popupView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setContentView(popupView);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.showAsDropDown(v, (int) loginTypeTextView.getX()-margin, 0);
 
-		TextView backOffice = inflate.findViewById(R.id.tv_login_type_back_office);
-		TextView fieldService = inflate.findViewById(R.id.tv_login_type_field_service);
-		ImageView backOfficeArrow = inflate.findViewById(R.id.iv_back_office_arrow);
-		ImageView fieldServiceArrow = inflate.findViewById(R.id.iv_field_service_arrow);
+		TextView backOffice = popupView.findViewById(R.id.tv_login_type_back_office);
+		TextView fieldService = popupView.findViewById(R.id.tv_login_type_field_service);
+		ImageView backOfficeArrow = popupView.findViewById(R.id.iv_back_office_arrow);
+		ImageView fieldServiceArrow = popupView.findViewById(R.id.iv_field_service_arrow);
 		backOfficeArrow.setVisibility(loginType == LOGIN_TYPE_BACK_OFFICE ? View.VISIBLE : View.GONE);
 		fieldServiceArrow.setVisibility(loginType == LOGIN_TYPE_FIELD_SERVICE ? View.VISIBLE : View.GONE);
 		backOffice.setTextColor(loginType == LOGIN_TYPE_BACK_OFFICE ?

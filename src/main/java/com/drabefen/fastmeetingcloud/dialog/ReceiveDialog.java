@@ -30,9 +30,9 @@ public class ReceiveDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void initViews() {
         radioButtons = new RadioButton[]{
-                (RadioButton) findViewById(R.id.rb_receive_no),
-                (RadioButton) findViewById(R.id.rb_receive_wifi),
-                (RadioButton) findViewById(R.id.rb_receive_wifi_and_data)};
+                findViewById(R.id.rb_receive_no),
+                findViewById(R.id.rb_receive_wifi),
+                findViewById(R.id.rb_receive_wifi_and_data)};
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.drabefen.fastmeetingcloud.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 会议底部工具栏，"更多"按钮打开更多页面（206）
+ * 会议底部工具栏，"更多"按钮打开更多页面
  */
 public class BottomToolBar extends InterruptibleRelativeLayout {
 

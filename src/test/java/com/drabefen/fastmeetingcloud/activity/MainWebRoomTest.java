@@ -59,10 +59,10 @@ public class MainWebRoomTest extends AppTestBase {
 
     /** Waits for the update check in flight: the screen keeps one pending action, the latest request's. */
     private static void waitForCheck() throws Exception {
-        Field client = HttpRequest.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        OkHttpClient okHttp = (OkHttpClient) client.get(null);
-        waitUntil(() -> okHttp.dispatcher().runningCallsCount() == 0);
+        Field clientField = HttpRequest.class.getDeclaredField("CLIENT");
+        clientField.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) clientField.get(null);
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
     }
 
