@@ -189,8 +189,8 @@ public class MainWebActivity extends BaseWebActivity {
             // up by room id.
             MeetingUtils.setRoomNodeIdByRoomId(roomID, roomNodeId);
         }
-        // Result code HttpRequest.ERROR_NETWORK from this request is turned into a network-error toast in
-        // onActivityResult.
+        // Result code HttpRequest.ERROR_NETWORK from this request is turned into a network-error
+        // toast in onActivityResult.
         startActivityForResult(intent, REQUEST_CODE_LOADING);
         overridePendingTransition(R.anim.activity_translate6,
                 R.anim.activity_translate5);

@@ -35,8 +35,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Drives the top and bottom toolbars: they hide after TOOLBAR_HIDE_TIME idle, MEETINGACTIVITY_SHOW_TOOLBAR
- * and MEETINGACTIVITY_HIDE_TOOLBAR show and hide them, and it also handles the volume button and the title with the online count.
+ * Drives the top and bottom toolbars: they hide after TOOLBAR_HIDE_TIME idle,
+ * MEETINGACTIVITY_SHOW_TOOLBAR and MEETINGACTIVITY_HIDE_TOOLBAR show and hide them, and it also
+ * handles the volume button and the title with the online count.
  */
 public class ToolbarController implements BottomToolBar.DialogStateListener, AudioModel.OnAudioParamChangeListener {
 
